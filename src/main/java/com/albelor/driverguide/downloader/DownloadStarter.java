@@ -1,0 +1,44 @@
+package com.albelor.driverguide.downloader;
+
+import com.koushikdutta.ion.Ion;
+import com.albelor.driverguide.callback.DownloaderStatus;
+
+import java.io.File;
+
+/**
+ * Second stage of downloadCarAssets; it runs after assets.zip has been processed.
+ */
+final class DownloadStarter implements Runnable {
+
+	private DownloadManager manager;
+	private final boolean showDialog;
+	private final String url;
+	private final String destinationDir;
+	private final String langPath;
+	private final DownloaderStatus status;
+	
+	DownloadStarter(DownloadManager manager, final boolean showDialog,
+			final String url, final String destinationDir, final String langPath,
+			final DownloaderStatus status) {
+		
+		this.manager = manager;
+		this.showDialog = showDialog;
+		this.url = url;
+		this.destinationDir = destinationDir;
+		this.langPath = langPath;
+		this.status = status;
+	}
+
+	@Override
+	public final void run() {
+		
+		// Loads the value held in destinationDir, which AssetsCompletionCallback fills with
+		// carPath, and writes to langPath/lang.zip.
+		Ion.with(manager.context)
+		.load(destinationDir)
+		.progressHandler(new CarProgressListener(manager, showDialog, url, status))
+
+		.write(new File(this.langPath + "/lang.zip"))
+		.setCallback(new ZipCompletionCallback(manager, status, showDialog, this.langPath));
+	}
+}

@@ -1,0 +1,212 @@
+package com.zenvidex.shubhobrata.androidnativeobjloader.nativeRendererV1;
+
+import com.talritec.androidnativevuforiahelper.native_renderer.Utils.Vector2f;
+
+import java.util.List;
+
+/**
+ * Keeps a 2D bounding box per object id for touch picking, refined by an exact point-in-triangle
+ * test.
+ */
+class ObjectVolumeHolder {
+
+    private float width;
+    private float height;
+    private int objectCount;
+
+    private float[] xMax;
+    private float[] xMin;
+    private float[] yMax;
+    private float[] yMin;
+
+    private int idPointer;
+
+    private short[] indices;
+    private List<Float> vertices;
+    private List<Integer> index;
+
+    private List<NativeRendererV1.Object> objects;
+
+    private float scaleFactor;
+
+
+    public ObjectVolumeHolder(float width,
+                              float height,
+                              int objectCount,
+                              short[] indices,
+                              List<Float> vertices,
+                              List<Integer> index) {
+
+        this.width = width;
+        this.height = height;
+        this.objectCount = objectCount;
+        xMax = new float[objectCount];
+        xMin = new float[objectCount];
+        yMax = new float[objectCount];
+        yMin = new float[objectCount];
+        idPointer = 0;
+        this.indices = indices;
+        this.vertices = vertices;
+        this.index = index;
+
+    }
+
+
+    public void add(NativeRendererV1.Object object) {
+        int start = object.getIndicesStartIndex();
+
+        int end = object.getIndicesEndIndex();
+
+        int id = object.getId();
+
+
+        float[] xMaxTemp = xMax;
+        float[] xMinTemp = xMin;
+        float[] yMinTemp = yMin;
+        // Bounds start at 0, so every box always contains the origin; with that start, the else-if
+        // branches below never skip a needed update.
+        yMax[id] = 0;
+        yMinTemp[id] = 0;
+        xMinTemp[id] = 0;
+        xMaxTemp[id] = 0;
+
+
+        // The end index is inclusive, and each vertex is an x, y, z triple, of which z is ignored.
+        for (int i = start; i <= end; i++) {
+            int index = this.index.get(i);
+            float xTemp1 = vertices.get(index * 3);
+            float yTemp1 = vertices.get(index * 3 + 1);
+            if (xTemp1 > xMax[id]) {
+                xMax[id] = xTemp1;
+            } else if (xTemp1 < xMin[id]) {
+                xMin[id] = xTemp1;
+            }
+            if (yTemp1 > yMax[id]) {
+                yMax[id] = yTemp1;
+            } else if (yTemp1 < yMin[id]) {
+                yMin[id] = yTemp1;
+            }
+        }
+
+
+    }
+
+    public void addAll(List<NativeRendererV1.Object> list) {
+        // detectTouchPrecise looks objects up by id in this list, so each object's list position
+        // must equal its getId().
+        objects = list;
+
+        for (NativeRendererV1.Object object : list) {
+            add(object);
+        }
+    }
+
+
+    /**
+     * Each call multiplies the stored bounds again. detectTouchPrecise reads scaleFactor, so call
+     * this before detecting touches.
+     */
+    public void applyScale(float scale) {
+        scaleFactor = scale;
+        if (scale == 1f) return;
+        // For example, width 1080, height 1920 and scale 2 give a factor of 1.125, so an xMax of
+        // 0.4 becomes 0.45.
+        float ae = width / height;
+        for (int i = 0; i < objectCount; i++) {
+            xMax[i] = xMax[i] * scale * ae;
+            xMin[i] = xMin[i] * scale * ae;
+            yMax[i] = yMax[i] * ae * scale;
+            yMin[i] = yMin[i] * ae * scale;
+        }
+    }
+
+
+    /**
+     * Returns the first id, in id order, whose box and triangles contain the point, or -1 if none
+     * do.
+     */
+    public int detectTouch(float touchX, float touchY) {
+
+
+        for (int i = 0; i < objectCount; i++) {
+            if (touchX >= xMin[i] && touchX <= xMax[i] && touchY >= yMin[i] && touchY <= yMax[i]) {
+                if (detectTouchPrecise(touchX, touchY, i)) {
+                    return i;
+                }
+            }
+        }
+
+        return -1;
+    }
+
+
+    public boolean detectTouchPrecise(float touchX, float touchY, int id) {
+
+        float ae = width / height;
+        NativeRendererV1.Object object = objects.get(id);
+        int start = object.getIndicesStartIndex();
+        int end = object.getIndicesEndIndex();
+
+
+        Vector2f TrAc = new Vector2f(touchX, touchY);
+        Vector2f v0;
+        Vector2f v1;
+        Vector2f v2;
+        // Indices are consumed three at a time, one triangle per iteration
+        while (start <= end) {
+            float tr1X = vertices.get(index.get(start) * 3) * ae * scaleFactor;
+            float tr1Y = vertices.get(index.get(start) * 3 + 1) * ae * scaleFactor;
+            v0 = new Vector2f(tr1X, tr1Y);
+            start++;
+
+            float tr2X = vertices.get(index.get(start) * 3) * ae * scaleFactor;
+            float tr2Y = vertices.get(index.get(start) * 3 + 1) * ae * scaleFactor;
+            v1 = new Vector2f(tr2X, tr2Y);
+            start++;
+
+            float tr3X = vertices.get(index.get(start) * 3) * ae * scaleFactor;
+            float tr3Y = vertices.get(index.get(start) * 3 + 1) * ae * scaleFactor;
+            v2 = new Vector2f(tr3X, tr3Y);
+
+            start++;
+            if (pointInTriangle(TrAc, v0, v1, v2)) return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * This is the 2D cross product; its sign tells which side of the line p2–p3 the point p1 lies
+     * on.
+     */
+    float sign(Vector2f p1, Vector2f p2, Vector2f p3) {
+        return (p1.x - p3.x) * (p2.y - p3.y) - (p2.x - p3.x) * (p1.y - p3.y);
+    }
+
+    boolean pointInTriangle(Vector2f pt, Vector2f v1, Vector2f v2, Vector2f v3) {
+        boolean b1, b2, b3;
+
+        b1 = sign(pt, v1, v2) < 0f;
+        b2 = sign(pt, v2, v3) < 0f;
+        b3 = sign(pt, v3, v1) < 0f;
+
+        // The point is inside when all three signs agree, whatever the winding order.
+        return ((b1 == b2) && (b2 == b3));
+    }
+
+    public float[] getxMax() {
+        return xMax;
+    }
+
+    public float[] getxMin() {
+        return xMin;
+    }
+
+    public float[] getyMax() {
+        return yMax;
+    }
+
+    public float[] getyMin() {
+        return yMin;
+    }
+}
