@@ -148,6 +148,10 @@ public class MenuActivity extends AppCompatActivity implements AdapterView.OnIte
                     startActivity(new Intent(MenuActivity.this, Chapters.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
                     break;
+                case 4:
+                    startActivity(new Intent(MenuActivity.this, SettingActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    finish();
+                    break;
             }
         }
     }

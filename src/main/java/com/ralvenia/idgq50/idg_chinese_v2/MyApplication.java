@@ -9,6 +9,7 @@ import android.support.multidex.MultiDex;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ralvenia.idgq50.idg_chinese_v2.utils.IDGApp;
 
 import java.util.HashMap;
 
@@ -74,6 +75,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        IDGApp.getInstance().init(this);
     }
 
     public void startLoading() {

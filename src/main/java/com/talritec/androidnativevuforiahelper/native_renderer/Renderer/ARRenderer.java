@@ -6,10 +6,10 @@ import android.opengl.Matrix;
 import android.util.Log;
 
 import com.talritec.androidnativevuforiahelper.native_renderer.ARActivity;
-import com.talritec.androidnativevuforiahelper.native_renderer.Dependency.LoadingDialogHandler;
-import com.talritec.androidnativevuforiahelper.native_renderer.Dependency.SampleAppRenderer;
-import com.talritec.androidnativevuforiahelper.native_renderer.Dependency.SampleAppRendererControl;
-import com.talritec.androidnativevuforiahelper.native_renderer.Dependency.SampleApplicationSession;
+import com.albelor.driverguide.arconfig.LoadingDialogHandler;
+import com.albelor.driverguide.arconfig.SampleAppRenderer;
+import com.albelor.driverguide.arconfig.SampleAppRendererControl;
+import com.albelor.driverguide.arconfig.SampleApplicationSession;
 import com.talritec.androidnativevuforiahelper.native_renderer.Dependency.SampleUtils;
 import com.talritec.androidnativevuforiahelper.native_renderer.Drawer.PrimaryObjectDrawer;
 import com.talritec.androidnativevuforiahelper.native_renderer.Loaders.BaseLoader;

@@ -25,7 +25,7 @@ class ObjectVolumeHolder {
     private List<Float> vertices;
     private List<Integer> index;
 
-    private List<NativeRendererV1.Object> objects;
+    private List<Object> objects;
 
     private float scaleFactor;
 
@@ -52,7 +52,7 @@ class ObjectVolumeHolder {
     }
 
 
-    public void add(NativeRendererV1.Object object) {
+    public void add(Object object) {
         int start = object.getIndicesStartIndex();
 
         int end = object.getIndicesEndIndex();
@@ -91,12 +91,12 @@ class ObjectVolumeHolder {
 
     }
 
-    public void addAll(List<NativeRendererV1.Object> list) {
+    public void addAll(List<Object> list) {
         // detectTouchPrecise looks objects up by id in this list, so each object's list position
         // must equal its getId().
         objects = list;
 
-        for (NativeRendererV1.Object object : list) {
+        for (Object object : list) {
             add(object);
         }
     }
@@ -143,7 +143,7 @@ class ObjectVolumeHolder {
     public boolean detectTouchPrecise(float touchX, float touchY, int id) {
 
         float ae = width / height;
-        NativeRendererV1.Object object = objects.get(id);
+        Object object = objects.get(id);
         int start = object.getIndicesStartIndex();
         int end = object.getIndicesEndIndex();
 
