@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.albelor.driverguide.model.EpubInfo;
 import com.ralvenia.idgq50.idg_chinese_v2.R;
 import com.ralvenia.idgq50.idg_chinese_v2.utils.Logger;
+import com.ralvenia.idgq50.idg_chinese_v2.utils.StringHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,7 @@ public class GridViewAdapter extends BaseAdapter {
             list.addAll(searchList);
         } else {
             for (EpubInfo item : searchList) {
-                if (item.getTitle().toLowerCase().contains(queryText.toLowerCase())) {
+                if (StringHelper.convertFromUTF8(item.getTitle()).toLowerCase().contains(queryText.toLowerCase())) {
 
                     list.add(item);
                 }

@@ -139,8 +139,8 @@ public class HomePageAdapter extends BaseAdapter {
             isSearch = false;
         } else {
             for (EpubInfo item : searchList) {
-                if (item.getTitle().toLowerCase().contains(queryText.toLowerCase())
-                        || item.getSearchTag().toLowerCase().contains(queryText.toLowerCase())) {
+                if (StringHelper.convertFromUTF8(item.getTitle()).toLowerCase().contains(queryText.toLowerCase())
+                        || StringHelper.convertFromUTF8(item.getSearchTag()).toLowerCase().contains(queryText.toLowerCase())) {
 
                     list.add(item);
                 }

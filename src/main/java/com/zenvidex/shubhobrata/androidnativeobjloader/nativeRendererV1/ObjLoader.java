@@ -250,8 +250,8 @@ public class ObjLoader {
         int vsize = vertices.size();
 
         float[] vertex_array = new float[vsize];
-        float[] tex_array = new float[indices.size()];
-        float[] nor_array = new float[indices.size()];
+        float[] tex_array = new float[vsize / 3 * 2];
+        float[] nor_array = new float[vsize];
         indexArray = new short[isize];
 
         int indexCount = 0;

@@ -1,0 +1,118 @@
+package com.zenvidex.shubhobrata.androidnativeobjloader.nativeRendererV1;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.opengles.GL10;
+
+@RunWith(RobolectricTestRunner.class)
+public class ObjViewerTest {
+    // Two one-triangle parts, "left" and "right" of the origin, each with its material.
+    private static final String OBJ = "mtllib model.mtl\n"
+            + "o left\nv -0.8 -0.5 0\nv -0.2 -0.5 0\nv -0.5 0.5 0\n"
+            + "vt 0 0\nvt 1 0\nvt 0.5 1\nvn 0 0 1\nusemtl red\nf 1/1/1 2/2/1 3/3/1\n"
+            + "o right\nv 0.2 -0.5 0\nv 0.8 -0.5 0\nv 0.5 0.5 0\nusemtl blue\nf 4/1/1 5/2/1 6/3/1\n";
+    private static final String MTL = "newmtl red\nNs 10\nKa 1 0 0\nKd 1 0 0\nKs 0.5 0.5 0.5\nd 1\n"
+            + "newmtl blue\nNs 10\nKa 0 0 1\nKd 0 0 1\nKs 0.5 0.5 0.5\nd 1\n";
+
+    /** An app's Activity with the README example; its assets are the model the test makes. */
+    public static class ExampleActivity extends Activity {
+        static AssetManager assets;
+        ObjViewer viewer;
+        ObjRenderer renderer;
+
+        @Override
+        public AssetManager getAssets() {
+            return assets;
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            try {
+                ObjLoader loader = new ObjLoader("model.obj", this);
+                loader.loadMaterial(getAssets().open("model.mtl"));
+                loader.loadTexture(getAssets().open("model.png"));
+                loader.load();
+                renderer = loader.getRenderer();
+                renderer.renderAllObjects();
+                renderer.scale(1f);
+                viewer = new ObjViewer(this);
+                viewer.init(renderer);
+                setContentView(viewer);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        /** The GL host's part: GLSurfaceView's GL thread makes these calls on a device. */
+        void drawFrame() {
+            GL10 gl = (GL10) EGL10.EGL_NO_CONTEXT.getGL();
+            renderer.onSurfaceCreated(gl, null);
+            renderer.onSurfaceChanged(gl, viewer.getWidth(), viewer.getHeight());
+            renderer.onDrawFrame(gl);
+        }
+    }
+
+    @Test
+    public void tapOnAPartToastsItsName() throws Exception {
+        ExampleActivity.assets = modelAssets();
+        ExampleActivity activity = Robolectric.setupActivity(ExampleActivity.class);
+        activity.drawFrame();
+
+        assertEquals("left Touched", tap(activity.viewer, -0.5f, -1 / 6f));
+        assertEquals("right Touched", tap(activity.viewer, 0.5f, -1 / 6f));
+    }
+
+    /** Taps the view where the model point (x, y) is drawn, at scale 1. */
+    private static String tap(ObjViewer viewer, float x, float y) {
+        float w = viewer.getWidth(), h = viewer.getHeight(), ae = w / h;
+        float px = w / 2 * (1 + x * ae), py = h / 2 * (1 - y * ae);
+        long now = SystemClock.uptimeMillis();
+        viewer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+        viewer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static AssetManager modelAssets() throws IOException {
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "model.zip");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        for (String[] f : new String[][]{{"model.obj", OBJ}, {"model.mtl", MTL}, {"model.png", null}}) {
+            zip.putNextEntry(new ZipEntry("assets/" + f[0]));
+            zip.write(f[1] != null ? f[1].getBytes("UTF-8") : png.toByteArray());
+            zip.closeEntry();
+        }
+        zip.close();
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        return assets;
+    }
+}
