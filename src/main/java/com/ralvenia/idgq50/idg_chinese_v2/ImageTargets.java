@@ -14,7 +14,7 @@ import com.talritec.androidnativevuforiahelper.native_renderer.TouchDetection.Ob
 /**
  * AR scanner for the cars with 3D models (types 2 and 3). It draws the models that HomeActivity
  * loads into the current scope's Multi3DLoader on their image targets; a tapped part opens its page
- * of the button epub.
+ * of the button epub, a tapped combimeter the warning lights.
  */
 public class ImageTargets extends ARActivity {
 
@@ -51,6 +51,11 @@ public class ImageTargets extends ARActivity {
         public void onObjectClicked(int objectID,
                 com.talritec.androidnativevuforiahelper.native_renderer.Model.Object clickedObject,
                 int currentLoaderId, String modelName) {
+            // The combimeter opens the warning lights, which take the model's name as "fromar".
+            if (modelName.equalsIgnoreCase("combimeter.obj")) {
+                startActivity(new Intent(ImageTargets.this, CombimeterActivity.class).putExtra("fromar", "combimeter"));
+                return;
+            }
             String name = clickedObject.getName();
             Intent intent = new Intent(ImageTargets.this, ChapterContent.class);
             intent.putExtra("epubtype", 4);

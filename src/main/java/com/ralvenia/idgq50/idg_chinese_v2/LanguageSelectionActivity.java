@@ -408,25 +408,30 @@ public class LanguageSelectionActivity extends AppCompatActivity {
             @Override
             public void isDownloadedStatus(boolean isDownloaded) {
                 if (isDownloaded) {
-                    Logger.error("Language Type", "---1----" + languageShortName[info.getId()]);
-                    preferenceUtil.setSelectedLang(languageShortName[info.getId()]);
-                    Logger.error("Language Type", "---2----" + preferenceUtil.getSelectedLang());
-                    commonDao.updateCarStatus(getBaseContext(), cartype, "1", preferenceUtil.getSelectedLang());
-                    loadResource(preferenceUtil.getSelectedLang());
+                    // Delivered on the extraction thread; this work belongs on the main thread.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Logger.error("Language Type", "---1----" + languageShortName[info.getId()]);
+                            preferenceUtil.setSelectedLang(languageShortName[info.getId()]);
+                            Logger.error("Language Type", "---2----" + preferenceUtil.getSelectedLang());
+                            commonDao.updateCarStatus(getBaseContext(), cartype, "1", preferenceUtil.getSelectedLang());
+                            loadResource(preferenceUtil.getSelectedLang());
 
-                    ((MyApplication) getApplication()).logEventForViews(getApplicationContext(), IDGApp.getInstance().getCarName(cartype) + ".download." + IDGApp.getInstance().getLanguageName(preferenceUtil.getSelectedLang()) + ".a");
-                    IDGApp.getInstance().setCarAllList(commonDao.getAllCarList(getBaseContext()));
-                    Values.carType = cartype;
-                    // The first successful download leads to the tutorial once. Later downloads
-                    // open HomeActivity as the root of a fresh task, which clears this stack.
-                    if (preferenceUtil.getIsFirstTime()) {
-                        preferenceUtil.setIsFirstTime(false);
-                        startActivity(new Intent(LanguageSelectionActivity.this, TutorialActivity.class).putExtra("from", "activity"));
-                        finish();
-                    } else {
-                        startActivity(new Intent(LanguageSelectionActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                        finish();
-                    }
+                            ((MyApplication) getApplication()).logEventForViews(getApplicationContext(), IDGApp.getInstance().getCarName(cartype) + ".download." + IDGApp.getInstance().getLanguageName(preferenceUtil.getSelectedLang()) + ".a");
+                            IDGApp.getInstance().setCarAllList(commonDao.getAllCarList(getBaseContext()));
+                            Values.carType = cartype;
+                            // The first successful download leads to the tutorial once. Later downloads
+                            // open HomeActivity as the root of a fresh task, which clears this stack.
+                            if (preferenceUtil.getIsFirstTime()) {
+                                preferenceUtil.setIsFirstTime(false);
+                                startActivity(new Intent(LanguageSelectionActivity.this, TutorialActivity.class).putExtra("from", "activity"));
+                                finish();
+                            } else {
+                                startActivity(new Intent(LanguageSelectionActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                finish();
+                            }
+                        }
+                    });
                 }
             }
         });

@@ -76,6 +76,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         IDGApp.getInstance().init(this);
+        getTracker(TrackerName.APP_TRACKER);
     }
 
     public void startLoading() {

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +49,10 @@ public class HomeActivityTest {
     private static boolean allLoaded(Multi3DLoader loader) {
         for (int i = 0; i < loader.getModelCount(); i++)
             if (!loader.getLoader(i).isLoaded()) return false;
+        for (int i = 0; i < loader.getModelCount(); i++) {
+            assertFalse(loader.getLoader(i).getObjectModel().getObjects().isEmpty());
+            assertNotNull(loader.getTexture(i));
+        }
         return true;
     }
 
@@ -66,10 +69,6 @@ public class HomeActivityTest {
         assertEquals("امسح لوحة القيادة", home.artext_txtView.getText().toString());
         assertEquals("ابدأ الآن", home.txtView_download.getText().toString());
         Multi3DLoader loader = waitForModels(2, 11);
-        for (int i = 0; i < 11; i++) {
-            assertFalse(loader.getLoader(i).getObjectModel().getObjects().isEmpty());
-            assertNotNull(loader.getTexture(i));
-        }
         assertEquals("ac_right.obj", loader.getLoader(0).getObjectModel().getName());
 
         home.img_view_bottom.performClick();
@@ -96,17 +95,18 @@ public class HomeActivityTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(home.isFinishing());
-        waitForModels(2, 11);
+        waitForModels(2, 11); // the load ends before the next test
     }
 
     @Test
     public void modelCountsPerCar() throws Exception {
-        home(3, "en");
+        assertEquals("3D AR", home(3, "en").ar_txtView.getText().toString());
         Multi3DLoader loader = waitForModels(3, 14);
         assertEquals("multiswitch.obj", loader.getLoader(13).getObjectModel().getName());
 
         HomeActivity home = home(1, "en");
         waitForModels(1, 0);
+        assertEquals("2D AR", home.ar_txtView.getText().toString());
         assertEquals(R.drawable.q30_carbg, shadowOf(home.layout_home.getBackground()).getCreatedFromResId());
         home.img_view_bottom.performClick();
         assertEquals(ImageTargetsME.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

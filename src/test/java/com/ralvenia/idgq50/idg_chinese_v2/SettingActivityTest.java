@@ -38,15 +38,12 @@ public class SettingActivityTest {
     /** Cars 2 (in use) and 3 downloaded, car 1 not; Settings opened from the menu. */
     @Before
     public void openSettings() throws Exception {
-        Robolectric.buildActivity(CarDownloadActivity.class).setup();
-        for (int i = 0; i < 200 && dao.getAllCarList(app).size() < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StartApp.open();
         for (int car = 3; car >= 2; car--) {
             TestContent.install(car, "ar");
             dao.updateCarStatus(app, car, "1", "ar");
         }
+        shadowOf(app).clearNextStartedActivities();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         ListView list = menu.findViewById(R.id.lv_menulist);
         list.performItemClick(list.getChildAt(4), 4, 4);

@@ -22,12 +22,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
-import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.opengles.GL10;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class ObjViewerTest {
     private static final String MTL = "newmtl red\nNs 10\nKa 1 0 0\nKd 1 0 0\nKs 0.5 0.5 0.5\nd 1\n"
             + "newmtl blue\nNs 10\nKa 0 0 1\nKd 0 0 1\nKs 0.5 0.5 0.5\nd 1\n";
 
-    /** An app's Activity with the README example; its assets are the model the test makes. */
+    /** An app's Activity running the README example's lines; its assets are the model the test makes. */
     public static class ExampleActivity extends Activity {
         static AssetManager assets;
         ObjViewer viewer;
@@ -59,20 +59,22 @@ public class ObjViewerTest {
                 loader.loadMaterial(getAssets().open("model.mtl"));
                 loader.loadTexture(getAssets().open("model.png"));
                 loader.load();
-                renderer = loader.getRenderer();
+                ObjRenderer renderer = loader.getRenderer();
                 renderer.renderAllObjects();
                 renderer.scale(1f);
-                viewer = new ObjViewer(this);
+                ObjViewer viewer = new ObjViewer(this);
                 viewer.init(renderer);
                 setContentView(viewer);
+                this.renderer = renderer;
+                this.viewer = viewer;
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
         }
 
-        /** The GL host's part: GLSurfaceView's GL thread makes these calls on a device. */
+        /** The GL host's part, made by GLSurfaceView's GL thread on a device; Robolectric has no GL. */
         void drawFrame() {
-            GL10 gl = (GL10) EGL10.EGL_NO_CONTEXT.getGL();
+            GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> null);
             renderer.onSurfaceCreated(gl, null);
             renderer.onSurfaceChanged(gl, viewer.getWidth(), viewer.getHeight());
             renderer.onDrawFrame(gl);
@@ -82,7 +84,7 @@ public class ObjViewerTest {
     @Test
     public void tapOnAPartToastsItsName() throws Exception {
         ExampleActivity.assets = modelAssets();
-        ExampleActivity activity = Robolectric.setupActivity(ExampleActivity.class);
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         activity.drawFrame();
 
         assertEquals("left Touched", tap(activity.viewer, -0.5f, -1 / 6f));
