@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -136,7 +135,7 @@ public class LanguageSelectionActivityTest {
         long size = TestContent.pack(3, "assets").length();
         // The server goes once the assets pack is in: the language pack is asked for after it is unpacked.
         waitFor(() -> zip.length() == size || car.exists());
-        assumeTrue("the server was not started by this test", ContentServer.stop());
+        assertTrue("port 8000 is taken by a server these tests did not start", ContentServer.stop());
         try {
             waitFor(() -> !progress.isShowing());
             assertFalse(car.exists());
@@ -160,7 +159,7 @@ public class LanguageSelectionActivityTest {
     @Test
     public void anUnreachableLanguagePackKeepsTheDownloadedCar() throws Exception {
         String car = install(3);
-        assumeTrue("the server was not started by this test", ContentServer.stop());
+        assertTrue("port 8000 is taken by a server these tests did not start", ContentServer.stop());
         try {
             tapRow((RecyclerView) open(3).findViewById(R.id.recycler_view_language), 1);
             ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
