@@ -202,10 +202,17 @@ public class EPubParser {
 	 * to.
 	 */
 	public ArrayList parseePub() {
+		return parseePub(destinationPath);
+	}
+
+	/**
+	 * The same for an epub already unpacked into folder.
+	 */
+	public static ArrayList parseePub(String folder) {
 
 		ArrayList list = new ArrayList<>();
 
-		String filePath = destinationPath + "/OEBPS/toc.ncx";
+		String filePath = folder + "/OEBPS/toc.ncx";
 
 		XMLParser parser = new XMLParser();
 

@@ -7,18 +7,13 @@ import android.content.res.Configuration;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import com.albelor.driverguide.epub.XMLParser;
+import com.albelor.driverguide.epub.EPubParser;
 import com.albelor.driverguide.model.EpubInfo;
 import com.ralvenia.idgq50.idg_chinese_v2.R;
 import com.ralvenia.idgq50.idg_chinese_v2.model.CarInfo;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
-
-import org.apache.commons.io.FileUtils;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * App-wide helper: car names and folders, content server URLs, the cached car list and the app's
@@ -110,30 +105,10 @@ public class IDGApp {
     }
 
     /**
-     * EPubParser.parseePub for an already unpacked epub folder: one EpubInfo per navPoint of
-     * OEBPS/toc.ncx. The file is read one raw byte per char, as EPubParser does, so titles go
-     * through StringHelper.convertFromUTF8.
+     * EPubParser.parseePub for an already unpacked epub folder (folder/OEBPS/toc.ncx).
      */
     public ArrayList<EpubInfo> parseePub(String unpackedFolder) {
-        ArrayList<EpubInfo> list = new ArrayList<>();
-        String xml = "";
-        try {
-            xml = FileUtils.readFileToString(new File(unpackedFolder + "/OEBPS/toc.ncx"), "ISO-8859-1");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        XMLParser parser = new XMLParser();
-        NodeList nodeList = parser.getDomElement(xml).getElementsByTagName("navPoint");
-        for (int i = 0; i < nodeList.getLength(); i++) {
-            Element navPointElement = (Element) nodeList.item(i);
-            EpubInfo info = new EpubInfo();
-            info.setIndex(i);
-            info.setHtmlLink(parser.getAttributeValue(navPointElement, "content", "src"));
-            info.setTitle(parser.getValue(navPointElement, "text"));
-            info.setSearchTag(parser.getValue(navPointElement, "search"));
-            list.add(info);
-        }
-        return list;
+        return EPubParser.parseePub(unpackedFolder);
     }
 
     /**
