@@ -15,8 +15,8 @@ public final class CameraDevice {
     }
 
     public static final class FOCUS_MODE {
-        public static final int FOCUS_MODE_TRIGGERAUTO = 1;
-        public static final int FOCUS_MODE_CONTINUOUSAUTO = 2;
+        public static final int FOCUS_MODE_TRIGGERAUTO = 0;
+        public static final int FOCUS_MODE_CONTINUOUSAUTO = 1;
     }
 
     private static final CameraDevice INSTANCE = new CameraDevice();

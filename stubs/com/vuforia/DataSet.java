@@ -5,7 +5,7 @@ package com.vuforia;
 public final class DataSet {
 
     public static final class STORAGE_TYPE {
-        public static final int STORAGE_ABSOLUTE = 2;
+        public static final int STORAGE_ABSOLUTE = 0;
     }
 
     public boolean load(String path, int storageType) {

@@ -2,6 +2,6 @@
 package com.vuforia;
 
 public final class VIDEO_BACKGROUND_REFLECTION {
-    public static final int VIDEO_BACKGROUND_REFLECTION_ON = 1;
-    public static final int VIDEO_BACKGROUND_REFLECTION_OFF = 2;
+    public static final int VIDEO_BACKGROUND_REFLECTION_ON = 0;
+    public static final int VIDEO_BACKGROUND_REFLECTION_OFF = 1;
 }

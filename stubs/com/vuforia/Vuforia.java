@@ -5,14 +5,14 @@ import android.app.Activity;
 
 public final class Vuforia {
 
-    public static final int INIT_DEVICE_NOT_SUPPORTED = -2;
-    public static final int INIT_NO_CAMERA_ACCESS = -3;
-    public static final int INIT_LICENSE_ERROR_MISSING_KEY = -4;
-    public static final int INIT_LICENSE_ERROR_INVALID_KEY = -5;
-    public static final int INIT_LICENSE_ERROR_NO_NETWORK_PERMANENT = -6;
-    public static final int INIT_LICENSE_ERROR_NO_NETWORK_TRANSIENT = -7;
-    public static final int INIT_LICENSE_ERROR_CANCELED_KEY = -8;
-    public static final int INIT_LICENSE_ERROR_PRODUCT_TYPE_MISMATCH = -9;
+    public static final int INIT_DEVICE_NOT_SUPPORTED = -1;
+    public static final int INIT_NO_CAMERA_ACCESS = -2;
+    public static final int INIT_LICENSE_ERROR_MISSING_KEY = -3;
+    public static final int INIT_LICENSE_ERROR_INVALID_KEY = -4;
+    public static final int INIT_LICENSE_ERROR_NO_NETWORK_PERMANENT = -5;
+    public static final int INIT_LICENSE_ERROR_NO_NETWORK_TRANSIENT = -6;
+    public static final int INIT_LICENSE_ERROR_CANCELED_KEY = -7;
+    public static final int INIT_LICENSE_ERROR_PRODUCT_TYPE_MISMATCH = -8;
 
     public interface UpdateCallbackInterface {
         void onUpdate(State state);

@@ -1,7 +1,7 @@
 package com.albelor.driverguide.arconfig;
 
 /**
- * A failure of the AR session: a code and the message shown to the user (getString).
+ * A failure of the AR session, with the message shown to the user (getString).
  */
 public class SampleApplicationException extends Exception {
 
@@ -11,15 +11,8 @@ public class SampleApplicationException extends Exception {
     // 3 is LoadTrackerTask's failure to load the tracker data.
     public static final int UNLOADING_TRACKERS_FAILURE = 4;
 
-    private final int code;
-
     public SampleApplicationException(int code, String message) {
         super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getString() {

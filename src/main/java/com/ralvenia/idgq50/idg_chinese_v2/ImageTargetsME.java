@@ -8,10 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -45,7 +42,6 @@ public class ImageTargetsME extends Activity implements SampleApplicationControl
 	private SampleApplicationSession vuforiaAppSession;
 	private SampleApplicationGLView mGlView;
 	private ARDetectionQ30 mRenderer;
-	private GestureDetector mGestureDetector;
 	private DataSet mCurrentDataset;
 	private RelativeLayout mUILayout;
 	// Alert Dialog used to display SDK errors
@@ -72,26 +68,6 @@ public class ImageTargetsME extends Activity implements SampleApplicationControl
 		vuforiaAppSession = new SampleApplicationSession(this);
 		startLoadingAnimation();
 		vuforiaAppSession.initAR(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		mGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
-			private final Handler autofocusHandler = new Handler();
-
-			@Override
-			public boolean onDown(MotionEvent e) {
-				return true;
-			}
-
-			// A tap triggers the camera's autofocus a second later.
-			@Override
-			public boolean onSingleTapUp(MotionEvent e) {
-				autofocusHandler.postDelayed(new Runnable() {
-					public void run() {
-						if (!CameraDevice.getInstance().setFocusMode(CameraDevice.FOCUS_MODE.FOCUS_MODE_TRIGGERAUTO))
-							Log.e(LOGTAG, "Unable to trigger focus");
-					}
-				}, 1000L);
-				return true;
-			}
-		});
 	}
 
 	private void startLoadingAnimation() {
@@ -205,11 +181,6 @@ public class ImageTargetsME extends Activity implements SampleApplicationControl
 				mErrorDialog.show();
 			}
 		});
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		return mGestureDetector.onTouchEvent(event);
 	}
 
 	public void showInfo() {

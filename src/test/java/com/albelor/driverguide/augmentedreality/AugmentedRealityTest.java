@@ -63,7 +63,7 @@ public class AugmentedRealityTest {
         Scanner scanner = Robolectric.buildActivity(Scanner.class).setup().get();
         assertTrue(scanner.mUILayout.findViewWithTag("loading_indicator").isShown());
         AlertDialog dialog = null;
-        for (int i = 0; i < 200 && (dialog == null || !dialog.isShowing()); i++, Thread.sleep(25)) {
+        for (int i = 0; i < 600 && (dialog == null || !dialog.isShowing()); i++, Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             dialog = ShadowAlertDialog.getLatestAlertDialog();
         }

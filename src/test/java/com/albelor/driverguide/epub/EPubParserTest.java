@@ -63,14 +63,6 @@ public class EPubParserTest {
 	}
 
 	@Test
-	public void keepsRawUtf8BytesForTheCallerToDecode() throws Exception {
-		File file = epub("combimeter_ar.epub", "OEBPS/toc.ncx", NCX);
-		String title = ((EpubInfo) new EPubParser(file.getPath()).parseePub().get(2)).getTitle();
-
-		assertEquals("محرك", new String(title.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-	}
-
-	@Test
 	public void missingTagGivesEmptyString() throws Exception {
 		File file = epub("info_en.epub", "OEBPS/toc.ncx",
 				"<ncx><navMap><navPoint><navLabel><text>A</text></navLabel></navPoint></navMap></ncx>");

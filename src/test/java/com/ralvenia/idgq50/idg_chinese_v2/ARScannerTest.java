@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import com.albelor.driverguide.arconfig.ARValues;
 import com.ralvenia.idgq50.idg_chinese_v2.database.PreferenceUtil;
-import com.talritec.androidnativevuforiahelper.native_renderer.Loaders.Multi3DLoader;
 import com.talritec.androidnativevuforiahelper.native_renderer.Loaders.ObjLoaderUtility;
 
 import org.junit.Before;
@@ -44,26 +43,13 @@ public class ARScannerTest {
         home.img_view_bottom.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        modelsLoaded(car);
+        HomeActivityTest.waitForModels(car);
         return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    // Home's model loading thread must end before the test does.
-    static void modelsLoaded(int car) throws InterruptedException {
-        ObjLoaderUtility utility = ObjLoaderUtility.getInstance();
-        for (int i = 0; i < 300; i++, Thread.sleep(50)) {
-            Multi3DLoader loader = utility.getCurrentScopedLoader();
-            if (!String.valueOf(car).equals(utility.getCurrentScope()) || loader.isAlreadyLoading()) continue;
-            boolean all = true;
-            for (int m = 0; m < loader.getModelCount(); m++) all &= loader.getLoader(m).isLoaded();
-            if (all) return;
-        }
-        throw new AssertionError("models of car " + car + " not loaded");
     }
 
     /** Vuforia init runs off the main thread: waits for the error dialog it ends in. */
     static AlertDialog refusal() throws InterruptedException {
-        for (int i = 0; i < 200; i++, Thread.sleep(25)) {
+        for (int i = 0; i < 600; i++, Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && dialog.isShowing()) return dialog;

@@ -54,7 +54,7 @@ public class AnalyticsTest {
     public void renderedModelNamesReachHomeOncePerAppearance() throws Exception {
         TestContent.install(2, "en");
         Robolectric.buildActivity(HomeActivity.class).setup();
-        ARScannerTest.modelsLoaded(2);
+        HomeActivityTest.waitForModels(2);
         ShadowLog.clear();
         OnObjectRendered listener = ObjLoaderUtility.getInstance().getOnObjectRenderedListener();
         listener.rendered(ObjLoaderUtility.SINGLE_MODE, "steering_wheel_right.obj");
@@ -65,8 +65,17 @@ public class AnalyticsTest {
         assertEquals(Arrays.asList(e, e), events());
     }
 
+    /**
+     * The quick guide logs its Firebase events, and the app tracker sends a screen view as it starts
+     * (dry run: GA only logs the hit). GA keeps one instance per process, tied to the first
+     * Application: this test takes a sandbox of its own.
+     */
     @Test
-    public void quickGuideLogsItsScreenAndTheOpenedChapter() throws Exception {
+    @Config(instrumentedPackages = "com.google.android.gms.analytics")
+    public void quickGuideTracksItsScreenAndLogsItAndTheOpenedChapter() throws Exception {
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        analytics.setDryRun(true);
+        analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
         TestContent.install(1, "en");
         ShadowLog.clear();
         Chapters chapters = ChaptersTest.openFromMenu();
@@ -74,24 +83,12 @@ public class AnalyticsTest {
         ((ListView) chapters.findViewById(R.id.list)).performItemClick(null, 2, 2);
         Robolectric.buildActivity(ChapterContent.class, shadowOf(chapters).getNextStartedActivity()).setup();
         assertEquals(Arrays.asList(event("q30/qx30.eqrg.a"), event("q30/qx30.eqrg.sample_chapter_3.english.a")), events());
-    }
 
-    /**
-     * The app tracker sends a screen view as each screen starts (dry run: GA only logs the hit). GA keeps
-     * one instance per process, tied to the first Application: this test takes a sandbox of its own.
-     */
-    @Test
-    @Config(instrumentedPackages = "com.google.android.gms.analytics")
-    public void googleAnalyticsTracksTheStartedScreen() throws Exception {
-        GoogleAnalytics analytics = GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication());
-        analytics.setDryRun(true);
-        analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
-        TestContent.install(1, "en");
-        Robolectric.buildActivity(Chapters.class).setup();
-        String hit = "t=screenview";
-        for (int i = 0; i < 100 && !hit.contains("cd=" + Chapters.class.getName()); i++, Thread.sleep(50))
+        boolean sent = false;
+        for (int i = 0; i < 600 && !sent; i++, Thread.sleep(50))
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4"))
-                if (item.msg.contains("Would have sent hit") && item.msg.contains(hit)) hit = item.msg;
-        assertTrue(hit, hit.contains("cd=" + Chapters.class.getName()));
+                sent |= item.msg.contains("Would have sent hit") && item.msg.contains("t=screenview")
+                        && item.msg.contains("cd=" + Chapters.class.getName() + ",");
+        assertTrue(sent);
     }
 }

@@ -82,21 +82,7 @@ public class CombimeterActivityTest {
         TestContent.install(1, "en");
         CombimeterActivity activity = open();
 
-        // first time: the tutorial overlay; its cross closes it, the info button opens it again
-        View tutorial = activity.findViewById(R.id.rl_combimeter_tutorial);
-        assertEquals(View.VISIBLE, tutorial.getVisibility());
-        for (int i = 0; i < 200 && activity.combiMeterTutorial.getDrawable() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(activity.combiMeterTutorial.getDrawable());
-        activity.combiMeterCross.performClick();
-        assertEquals(View.GONE, tutorial.getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_combimetetr_main).getVisibility());
-        activity.infoCombimeter.performClick();
-        assertEquals(View.VISIBLE, tutorial.getVisibility());
-        assertEquals(View.VISIBLE, activity.combiMeterCross.getVisibility());
-        activity.combiMeterCross.performClick();
+        activity.combiMeterCross.performClick(); // closes the first-time tutorial
 
         // car 1's ring icons: red, orange, yellow, green, cyan, blue, each by number
         CircleLayout circle = activity.circleLayout;
@@ -148,9 +134,23 @@ public class CombimeterActivityTest {
     }
 
     @Test
-    public void tutorialShowsOnlyTheFirstTime() throws Exception {
+    public void tutorialShowsTheFirstTimeAndFromTheInfoButton() throws Exception {
         TestContent.install(2, "en");
-        open();
+        CombimeterActivity activity = open();
+        View tutorial = activity.findViewById(R.id.rl_combimeter_tutorial);
+        assertEquals(View.VISIBLE, tutorial.getVisibility());
+        for (int i = 0; i < 600 && activity.combiMeterTutorial.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(activity.combiMeterTutorial.getDrawable());
+        activity.combiMeterCross.performClick();
+        assertEquals(View.GONE, tutorial.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_combimetetr_main).getVisibility());
+        activity.infoCombimeter.performClick();
+        assertEquals(View.VISIBLE, tutorial.getVisibility());
+        assertEquals(View.VISIBLE, activity.combiMeterCross.getVisibility());
+
         CombimeterActivity again = open();
         assertEquals(View.GONE, again.findViewById(R.id.rl_combimeter_tutorial).getVisibility());
         assertEquals(View.GONE, again.combiMeterCross.getVisibility());

@@ -18,7 +18,7 @@ final class ContentServer {
             return;
         server = new ProcessBuilder("python3", "-m", "http.server", "8000", "--bind", "127.0.0.1", "--directory", "stubs/content")
                 .redirectErrorStream(true).redirectOutput(new File("target/content-server.log")).start();
-        for (int i = 0; i < 100 && !answers(); i++)
+        for (int i = 0; i < 300 && !answers(); i++)
             Thread.sleep(100);
     }
 

@@ -34,16 +34,19 @@ public class HomeActivityTest {
         new PreferenceUtil(RuntimeEnvironment.getApplication()).setIsARFirstTime(true);
     }
 
-    private static Multi3DLoader waitForModels(int car, int count) throws InterruptedException {
+    /** Models per car, as addCarData lists them. */
+    private static final int[] MODELS = {0, 0, 11, 14};
+
+    /** Waits (at most 30 s) for Home's loading thread to load all the car's models; tests end only after it. */
+    static Multi3DLoader waitForModels(int car) throws InterruptedException {
         ObjLoaderUtility utility = ObjLoaderUtility.getInstance();
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++, Thread.sleep(50)) {
             Multi3DLoader loader = utility.getCurrentScopedLoader();
-            if (String.valueOf(car).equals(utility.getCurrentScope()) && loader.getModelCount() == count
+            if (String.valueOf(car).equals(utility.getCurrentScope()) && loader.getModelCount() == MODELS[car]
                     && !loader.isAlreadyLoading() && allLoaded(loader))
                 return loader;
-            Thread.sleep(50);
         }
-        throw new AssertionError("models of car " + car + " not loaded");
+        throw new AssertionError("the " + MODELS[car] + " models of car " + car + " not loaded");
     }
 
     private static boolean allLoaded(Multi3DLoader loader) {
@@ -68,7 +71,7 @@ public class HomeActivityTest {
         assertEquals(R.drawable.background_home, shadowOf(home.layout_home.getBackground()).getCreatedFromResId());
         assertEquals("امسح لوحة القيادة", home.artext_txtView.getText().toString());
         assertEquals("ابدأ الآن", home.txtView_download.getText().toString());
-        Multi3DLoader loader = waitForModels(2, 11);
+        Multi3DLoader loader = waitForModels(2);
         assertEquals("ac_right.obj", loader.getLoader(0).getObjectModel().getName());
 
         home.img_view_bottom.performClick();
@@ -95,17 +98,17 @@ public class HomeActivityTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(home.isFinishing());
-        waitForModels(2, 11); // the load ends before the next test
+        waitForModels(2); // the load ends before the next test
     }
 
     @Test
     public void modelCountsPerCar() throws Exception {
         assertEquals("3D AR", home(3, "en").ar_txtView.getText().toString());
-        Multi3DLoader loader = waitForModels(3, 14);
+        Multi3DLoader loader = waitForModels(3);
         assertEquals("multiswitch.obj", loader.getLoader(13).getObjectModel().getName());
 
         HomeActivity home = home(1, "en");
-        waitForModels(1, 0);
+        waitForModels(1);
         assertEquals("2D AR", home.ar_txtView.getText().toString());
         assertEquals(R.drawable.q30_carbg, shadowOf(home.layout_home.getBackground()).getCreatedFromResId());
         home.img_view_bottom.performClick();

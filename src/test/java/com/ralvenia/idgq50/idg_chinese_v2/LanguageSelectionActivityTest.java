@@ -66,7 +66,7 @@ public class LanguageSelectionActivityTest {
 
     @Test
     public void firstDownloadOfACarOpensTheTutorialThenHome() throws Exception {
-        RecyclerView cars = launch().findViewById(R.id.recycler_view);
+        RecyclerView cars = StartApp.open().findViewById(R.id.recycler_view);
         cars.getLayoutManager().findViewByPosition(1).findViewById(R.id.img_view_bottom).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LanguageSelectionActivity.class.getName(), intent.getComponent().getClassName());
@@ -172,17 +172,9 @@ public class LanguageSelectionActivityTest {
         }
     }
 
-    /** The launcher, once it has seeded and listed the cars. */
-    private CarDownloadActivity launch() throws Exception {
-        CarDownloadActivity launcher = Robolectric.setupActivity(CarDownloadActivity.class);
-        RecyclerView cars = launcher.findViewById(R.id.recycler_view);
-        waitFor(() -> cars.getChildCount() > 1);
-        return launcher;
-    }
-
     /** The car downloaded in English earlier, as a finished download leaves it; it is the car in use. */
     private String install(int carType) throws Exception {
-        launch();
+        StartApp.open();
         TestContent.install(carType, "en");
         dao.updateCarStatus(app, carType, "1", "en");
         new PreferenceUtil(app).setIsFirstTime(false);

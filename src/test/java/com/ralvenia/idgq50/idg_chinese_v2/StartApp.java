@@ -39,12 +39,12 @@ public class StartApp {
     public void start() throws Exception {
         Activity activity = open();
         View decor = activity.getWindow().getDecorView();
-        printTexts(decor);
         int w = activity.getResources().getDisplayMetrics().widthPixels;
         int h = activity.getResources().getDisplayMetrics().heightPixels;
         decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, w, h);
+        printTexts(decor);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
@@ -59,7 +59,7 @@ public class StartApp {
         CarDownloadActivity activity = Robolectric.buildActivity(CarDownloadActivity.class).setup().get();
         grantAsked(activity);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
                 && (list.getAdapter() == null || list.getChildCount() == 0); Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
         }

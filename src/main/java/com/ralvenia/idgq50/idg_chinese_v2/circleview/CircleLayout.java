@@ -51,10 +51,6 @@ public class CircleLayout extends ViewGroup {
     private ValueAnimator animator;
     private View selectedView;
 
-    public CircleLayout(Context context) {
-        this(context, null);
-    }
-
     public CircleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, new GestureListener());

@@ -13,7 +13,6 @@ public class PrimaryObjectDrawer {
     private FloatBuffer vertices;
     private FloatBuffer texCoords;
     private FloatBuffer normals;
-    private short[] indexes;
     private int numObjectIndex;
     private float scaleFactor = 1f;
     private float staticScaleFactor = 1f;
@@ -23,7 +22,6 @@ public class PrimaryObjectDrawer {
         this.vertices = floatBuffer(vertices);
         this.texCoords = floatBuffer(texCoords);
         this.normals = floatBuffer(normals);
-        this.indexes = indexes;
         numObjectIndex = vertices.length / 3;
     }
 

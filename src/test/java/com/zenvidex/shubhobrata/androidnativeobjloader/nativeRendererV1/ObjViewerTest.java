@@ -24,6 +24,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -72,12 +75,17 @@ public class ObjViewerTest {
             }
         }
 
-        /** The GL host's part, made by GLSurfaceView's GL thread on a device; Robolectric has no GL. */
-        void drawFrame() {
-            GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> null);
+        /** The GL host's part, made by GLSurfaceView's GL thread on a device; Robolectric has no GL. Gives the parts' depths. */
+        List<Float> drawFrame() {
+            List<Float> depths = new ArrayList<>();
+            GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
+                if (method.getName().equals("glTranslatef")) depths.add((Float) args[2]);
+                return null;
+            });
             renderer.onSurfaceCreated(gl, null);
             renderer.onSurfaceChanged(gl, viewer.getWidth(), viewer.getHeight());
             renderer.onDrawFrame(gl);
+            return depths;
         }
     }
 
@@ -89,6 +97,26 @@ public class ObjViewerTest {
 
         assertEquals("left Touched", tap(activity.viewer, -0.5f, -1 / 6f));
         assertEquals("right Touched", tap(activity.viewer, 0.5f, -1 / 6f));
+    }
+
+    @Test
+    public void doubleTapTakesTheModelApartAndPutsItBack() throws Exception {
+        ExampleActivity.assets = modelAssets();
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        assertEquals(Arrays.asList(0f, 0f), activity.drawFrame());
+        doubleTap(activity.viewer);
+        assertEquals(Arrays.asList(-0f, -1f), activity.drawFrame());
+        doubleTap(activity.viewer);
+        assertEquals(Arrays.asList(0f, 0f), activity.drawFrame());
+    }
+
+    private static void doubleTap(ObjViewer viewer) {
+        long t = SystemClock.uptimeMillis();
+        for (long down : new long[]{t, t + 100}) {
+            viewer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            viewer.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps the view where the model point (x, y) is drawn, at scale 1. */
