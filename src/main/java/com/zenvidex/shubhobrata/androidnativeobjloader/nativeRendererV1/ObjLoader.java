@@ -288,9 +288,9 @@ public class ObjLoader {
                 }
                 if(normals.size() > 0){
                     int normal_index = Integer.parseInt(vertexData[2]) - 1;
-                    nor_array[index] = normals.get(normal_index).x;
-                    nor_array[index + 1] = normals.get(normal_index).y;
-                    nor_array[index + 2]= normals.get(normal_index).z;
+                    nor_array[index*3] = normals.get(normal_index).x;
+                    nor_array[index*3 + 1] = normals.get(normal_index).y;
+                    nor_array[index*3 + 2]= normals.get(normal_index).z;
                 }
             }
         }

@@ -40,7 +40,7 @@ public class ObjViewer extends GLSurfaceView {
         setOnTouchListener(new ObjViewerTouchEvent(renderer, context, this) {
             @Override
             public void onObjectClicked(int id, Object obj) {
-                Toast.makeText(context, obj.getName() + " Touched", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, id + " Touched", Toast.LENGTH_SHORT).show();
             }
 
             @Override

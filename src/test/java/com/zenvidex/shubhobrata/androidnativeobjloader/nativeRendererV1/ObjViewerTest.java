@@ -1,5 +1,6 @@
 package com.zenvidex.shubhobrata.androidnativeobjloader.nativeRendererV1;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.FloatBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,10 +37,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObjViewerTest {
-    // Two one-triangle parts, "left" and "right" of the origin, each with its material.
+    // Two one-triangle parts, "left" and "right" of the origin, each with its material; left has a normal per corner.
     private static final String OBJ = "mtllib model.mtl\n"
             + "o left\nv -0.8 -0.5 0\nv -0.2 -0.5 0\nv -0.5 0.5 0\n"
-            + "vt 0 0\nvt 1 0\nvt 0.5 1\nvn 0 0 1\nusemtl red\nf 1/1/1 2/2/1 3/3/1\n"
+            + "vt 0 0\nvt 1 0\nvt 0.5 1\nvn 0 0 1\nvn 1 0 0\nvn 0 1 0\nusemtl red\nf 1/1/1 2/2/2 3/3/3\n"
             + "o right\nv 0.2 -0.5 0\nv 0.8 -0.5 0\nv 0.5 0.5 0\nusemtl blue\nf 4/1/1 5/2/1 6/3/1\n";
     private static final String MTL = "newmtl red\nNs 10\nKa 1 0 0\nKd 1 0 0\nKs 0.5 0.5 0.5\nd 1\n"
             + "newmtl blue\nNs 10\nKa 0 0 1\nKd 0 0 1\nKs 0.5 0.5 0.5\nd 1\n";
@@ -48,6 +50,7 @@ public class ObjViewerTest {
         static AssetManager assets;
         ObjViewer viewer;
         ObjRenderer renderer;
+        FloatBuffer normals;
 
         @Override
         public AssetManager getAssets() {
@@ -80,6 +83,7 @@ public class ObjViewerTest {
             List<Float> depths = new ArrayList<>();
             GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
                 if (method.getName().equals("glTranslatef")) depths.add((Float) args[2]);
+                if (method.getName().equals("glNormalPointer")) normals = (FloatBuffer) args[2];
                 return null;
             });
             renderer.onSurfaceCreated(gl, null);
@@ -90,13 +94,24 @@ public class ObjViewerTest {
     }
 
     @Test
-    public void tapOnAPartToastsItsName() throws Exception {
+    public void tapOnAPartToastsItsId() throws Exception {
         ExampleActivity.assets = modelAssets();
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         activity.drawFrame();
 
-        assertEquals("left Touched", tap(activity.viewer, -0.5f, -1 / 6f));
-        assertEquals("right Touched", tap(activity.viewer, 0.5f, -1 / 6f));
+        assertEquals("0 Touched", tap(activity.viewer, -0.5f, -1 / 6f));
+        assertEquals("1 Touched", tap(activity.viewer, 0.5f, -1 / 6f));
+    }
+
+    @Test
+    public void eachVertexIsDrawnWithItsOwnNormal() throws Exception {
+        ExampleActivity.assets = modelAssets();
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        activity.drawFrame();
+
+        float[] normals = new float[18];
+        activity.normals.get(normals);
+        assertArrayEquals(new float[]{0, 0, 1, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 1, 0, 0, 1}, normals, 0);
     }
 
     @Test
