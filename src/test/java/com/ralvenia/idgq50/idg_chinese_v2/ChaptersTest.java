@@ -16,7 +16,6 @@ import com.ralvenia.idgq50.idg_chinese_v2.utils.Values;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -32,11 +31,7 @@ public class ChaptersTest {
 
     /** The menu's quick user guide row opens Chapters for the installed car and language. */
     static Chapters openFromMenu() {
-        MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
-        ((ListView) menu.findViewById(R.id.lv_menulist)).performItemClick(null, 3, 3);
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals(Chapters.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(Chapters.class, next).setup().get();
+        return TestContent.openFromMenu(3, Chapters.class);
     }
 
     static String text(ListView list, int position, int id) {

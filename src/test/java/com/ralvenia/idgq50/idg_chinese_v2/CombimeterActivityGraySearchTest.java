@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albelor.driverguide.model.EpubInfo;
@@ -35,11 +34,7 @@ public class CombimeterActivityGraySearchTest {
     }
 
     private static CombimeterActivityGraySearch openFromMenu() {
-        MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
-        ((ListView) menu.findViewById(R.id.lv_menulist)).performItemClick(null, 2, 2);
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals(CombimeterActivityGraySearch.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CombimeterActivityGraySearch.class, next).setup().get();
+        return TestContent.openFromMenu(2, CombimeterActivityGraySearch.class);
     }
 
     /** The epub entry (0-based) shown at position; its icon, loaded, is the gray one: the sample has no other of that number. */

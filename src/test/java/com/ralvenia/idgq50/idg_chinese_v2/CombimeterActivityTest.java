@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.ralvenia.idgq50.idg_chinese_v2.circleview.CircleImageView;
 import com.ralvenia.idgq50.idg_chinese_v2.circleview.CircleLayout;
@@ -24,7 +22,6 @@ import com.ralvenia.idgq50.idg_chinese_v2.utils.IDGApp;
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,11 +35,7 @@ public class CombimeterActivityTest {
 
     /** Opens the warning lights from the menu, as the user does. */
     private static CombimeterActivity open() {
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        ((ListView) menu.findViewById(R.id.lv_menulist)).performItemClick(null, 1, 1);
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        assertEquals(CombimeterActivity.class.getName(), intent.getComponent().getClassName());
-        CombimeterActivity activity = Robolectric.buildActivity(CombimeterActivity.class, intent).setup().get();
+        CombimeterActivity activity = TestContent.openFromMenu(1, CombimeterActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
