@@ -15,6 +15,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.RelativeLayout;
 
 import com.albelor.driverguide.arconfig.ARValues;
+import com.albelor.driverguide.arconfig.ImageTargetTrackers;
 import com.albelor.driverguide.arconfig.LoadingDialogHandler;
 import com.albelor.driverguide.arconfig.SampleApplicationControl;
 import com.albelor.driverguide.arconfig.SampleApplicationException;
@@ -23,12 +24,7 @@ import com.albelor.driverguide.arconfig.SampleApplicationSession;
 import com.ralvenia.idgq50.idg_chinese_v2.utils.IDGApp;
 import com.ralvenia.idgq50.idg_chinese_v2.utils.Values;
 import com.vuforia.CameraDevice;
-import com.vuforia.DataSet;
-import com.vuforia.ObjectTracker;
 import com.vuforia.State;
-import com.vuforia.Trackable;
-import com.vuforia.Tracker;
-import com.vuforia.TrackerManager;
 import com.vuforia.Vuforia;
 
 /**
@@ -42,7 +38,7 @@ public class ImageTargetsME extends Activity implements SampleApplicationControl
 	private SampleApplicationSession vuforiaAppSession;
 	private SampleApplicationGLView mGlView;
 	private ARDetectionQ30 mRenderer;
-	private DataSet mCurrentDataset;
+	private final ImageTargetTrackers trackers = new ImageTargetTrackers();
 	private RelativeLayout mUILayout;
 	// Alert Dialog used to display SDK errors
 	AlertDialog mErrorDialog;
@@ -227,69 +223,26 @@ public class ImageTargetsME extends Activity implements SampleApplicationControl
 
 	@Override
 	public boolean doInitTrackers() {
-		Tracker tracker = TrackerManager.getInstance().initTracker(ObjectTracker.getClassType());
-		if (tracker == null) {
-			Log.e(LOGTAG, "Tracker not initialized. Tracker already initialized or the camera is already started");
-			return false;
-		}
-		return true;
+		return trackers.init();
 	}
 
 	@Override
 	public boolean doLoadTrackersData() {
-		ObjectTracker objectTracker = (ObjectTracker) TrackerManager.getInstance()
-				.getTracker(ObjectTracker.getClassType());
-		if (objectTracker == null)
-			return false;
-		if (mCurrentDataset == null)
-			mCurrentDataset = objectTracker.createDataSet();
-		if (mCurrentDataset == null)
-			return false;
-		if (!mCurrentDataset.load(IDGApp.getInstance().getCarPath(Values.carType) + "/dataset.xml",
-				DataSet.STORAGE_TYPE.STORAGE_ABSOLUTE))
-			return false;
-		if (!objectTracker.activateDataSet(mCurrentDataset))
-			return false;
-		// ARDetectionQ30 matches each result by its user data, the target's name.
-		for (int count = 0; count < mCurrentDataset.getNumTrackables(); count++) {
-			Trackable trackable = mCurrentDataset.getTrackable(count);
-			trackable.setUserData("" + trackable.getName());
-		}
-		return true;
+		return trackers.load(IDGApp.getInstance().getCarPath(Values.carType) + "/dataset.xml");
 	}
 
 	@Override
 	public boolean doStartTrackers() {
-		Tracker objectTracker = TrackerManager.getInstance().getTracker(ObjectTracker.getClassType());
-		if (objectTracker != null)
-			objectTracker.start();
-		return true;
+		return trackers.start();
 	}
 
 	@Override
 	public boolean doStopTrackers() {
-		Tracker objectTracker = TrackerManager.getInstance().getTracker(ObjectTracker.getClassType());
-		if (objectTracker != null)
-			objectTracker.stop();
-		return true;
+		return trackers.stop();
 	}
 
 	@Override
 	public boolean doUnloadTrackersData() {
-		boolean result = true;
-		ObjectTracker objectTracker = (ObjectTracker) TrackerManager.getInstance()
-				.getTracker(ObjectTracker.getClassType());
-		if (objectTracker == null)
-			return false;
-		if (mCurrentDataset != null && mCurrentDataset.isActive()) {
-			if (objectTracker.getActiveDataSet().equals(mCurrentDataset)
-					&& !objectTracker.deactivateDataSet(mCurrentDataset)) {
-				result = false;
-			} else if (!objectTracker.destroyDataSet(mCurrentDataset)) {
-				result = false;
-			}
-			mCurrentDataset = null;
-		}
-		return result;
+		return trackers.unload();
 	}
 }

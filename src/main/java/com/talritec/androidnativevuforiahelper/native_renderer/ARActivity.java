@@ -14,6 +14,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.RelativeLayout;
 
 import com.albelor.driverguide.arconfig.ARValues;
+import com.albelor.driverguide.arconfig.ImageTargetTrackers;
 import com.albelor.driverguide.arconfig.LoadingDialogHandler;
 import com.albelor.driverguide.arconfig.SampleApplicationControl;
 import com.albelor.driverguide.arconfig.SampleApplicationException;
@@ -23,12 +24,7 @@ import com.talritec.androidnativevuforiahelper.native_renderer.Loaders.Multi3DLo
 import com.talritec.androidnativevuforiahelper.native_renderer.Renderer.ARRenderer;
 import com.talritec.androidnativevuforiahelper.native_renderer.TouchDetection.ObjectTouchDetector;
 import com.vuforia.CameraDevice;
-import com.vuforia.DataSet;
-import com.vuforia.ObjectTracker;
 import com.vuforia.State;
-import com.vuforia.Trackable;
-import com.vuforia.Tracker;
-import com.vuforia.TrackerManager;
 import com.vuforia.Vuforia;
 
 /**
@@ -45,7 +41,7 @@ public abstract class ARActivity extends Activity implements SampleApplicationCo
     protected Multi3DLoader multi3DLoader;
     protected ObjectTouchDetector touchDetector;
     private RelativeLayout mUILayout;
-    private DataSet mCurrentDataset;
+    private final ImageTargetTrackers trackers = new ImageTargetTrackers();
     private AlertDialog mErrorDialog;
     private LoadingDialogHandler loadingDialogHandler = new LoadingDialogHandler(this);
 
@@ -177,67 +173,26 @@ public abstract class ARActivity extends Activity implements SampleApplicationCo
 
     @Override
     public boolean doInitTrackers() {
-        Tracker tracker = TrackerManager.getInstance().initTracker(ObjectTracker.getClassType());
-        if (tracker == null) {
-            Log.e(LOGTAG, "Tracker not initialized. Tracker already initialized or the camera is already started");
-            return false;
-        }
-        return true;
+        return trackers.init();
     }
 
     @Override
     public boolean doLoadTrackersData() {
-        ObjectTracker objectTracker = (ObjectTracker) TrackerManager.getInstance()
-                .getTracker(ObjectTracker.getClassType());
-        if (objectTracker == null)
-            return false;
-        if (mCurrentDataset == null)
-            mCurrentDataset = objectTracker.createDataSet();
-        if (mCurrentDataset == null)
-            return false;
-        if (!mCurrentDataset.load(getDataSetPath(), DataSet.STORAGE_TYPE.STORAGE_ABSOLUTE))
-            return false;
-        if (!objectTracker.activateDataSet(mCurrentDataset))
-            return false;
-        for (int count = 0; count < mCurrentDataset.getNumTrackables(); count++) {
-            Trackable trackable = mCurrentDataset.getTrackable(count);
-            trackable.setUserData("" + trackable.getName());
-        }
-        return true;
+        return trackers.load(getDataSetPath());
     }
 
     @Override
     public boolean doStartTrackers() {
-        Tracker objectTracker = TrackerManager.getInstance().getTracker(ObjectTracker.getClassType());
-        if (objectTracker != null)
-            objectTracker.start();
-        return true;
+        return trackers.start();
     }
 
     @Override
     public boolean doStopTrackers() {
-        Tracker objectTracker = TrackerManager.getInstance().getTracker(ObjectTracker.getClassType());
-        if (objectTracker != null)
-            objectTracker.stop();
-        return true;
+        return trackers.stop();
     }
 
     @Override
     public boolean doUnloadTrackersData() {
-        boolean result = true;
-        ObjectTracker objectTracker = (ObjectTracker) TrackerManager.getInstance()
-                .getTracker(ObjectTracker.getClassType());
-        if (objectTracker == null)
-            return false;
-        if (mCurrentDataset != null && mCurrentDataset.isActive()) {
-            if (objectTracker.getActiveDataSet().equals(mCurrentDataset)
-                    && !objectTracker.deactivateDataSet(mCurrentDataset)) {
-                result = false;
-            } else if (!objectTracker.destroyDataSet(mCurrentDataset)) {
-                result = false;
-            }
-            mCurrentDataset = null;
-        }
-        return result;
+        return trackers.unload();
     }
 }
