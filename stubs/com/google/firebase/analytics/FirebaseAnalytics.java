@@ -18,6 +18,10 @@ public final class FirebaseAnalytics {
         public static final String SELECT_CONTENT = "select_content";
     }
 
+    public static final class Param {
+        public static final String ITEM_NAME = "item_name";
+    }
+
     public static FirebaseAnalytics getInstance(Context context) {
         return INSTANCE;
     }

@@ -297,10 +297,13 @@ public class ARDetectionQ30 implements GLSurfaceView.Renderer,
 
 			// Tracking callbacks arrive on the GL thread, so all view work is posted to the main
 			// looper. Each trackable result in each frame posts its own runnable. isDetected and
-			// the pause are set only once that runnable runs.
+			// the pause are set only once that runnable runs, so a runnable that finds a target
+			// already detected does nothing.
 			new Handler(mActivity.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
+					if (ImageTargetsME.isDetected)
+						return;
 					// Matching ignores case, and each numbered variant of a target name selects
 					// the same layout. Every matching branch sets isDetected, pauses the session,
 					// sets clickARName for the log event, and adds the inflated layout on top of
@@ -537,10 +540,8 @@ public class ARDetectionQ30 implements GLSurfaceView.Renderer,
 						mActivity.layoutCameraView.addView(mActivity.inflatedLayout);
 
 					}else {
-						// On no match, the event below is still logged, using whatever clickARName
-						// holds from an earlier detection. For example, after an AC hit it logs
-						// "<car>.ar.Airco system.<language>.a".
-						ImageTargetsME.isDetected = false;
+						// On no match nothing is shown and no event is logged.
+						return;
 					}
 					((MyApplication) mActivity.getApplication()).logEventForViews(mActivity,
 							IDGApp.getInstance().getCarName(Values.carType) + ".ar."

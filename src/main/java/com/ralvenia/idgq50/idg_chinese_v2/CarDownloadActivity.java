@@ -57,6 +57,7 @@ public class CarDownloadActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private RecyclerView recyclerView;
     private PreferenceUtil preferenceUtil;
+    private boolean assetsDownloadRetried;
     private static final int PERMISSION_REQUEST_CODE_ALL = 200;
     private static final int PERMISSION_REQUEST_CODE_STORAGE = 201;
     private static final int PERMISSION_REQUEST_CODE_CAMERA = 202;
@@ -201,7 +202,7 @@ public class CarDownloadActivity extends AppCompatActivity {
                         // applies. If no rationale applies, nothing more happens and the
                         // permissions stay denied.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION) ||
+                            if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_NETWORK_STATE) ||
                                     shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) ||
                                     shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 showMessageOKCancel("You need to allow all of the permissions",
@@ -209,7 +210,7 @@ public class CarDownloadActivity extends AppCompatActivity {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                                    requestPermissions(new String[]{Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                             PERMISSION_REQUEST_CODE_ALL);
                                                 }
                                             }
@@ -389,9 +390,11 @@ public class CarDownloadActivity extends AppCompatActivity {
         downloadManager.downloadCarAssets(false, IDGApp.getInstance().getCarName(carType), assetURL, destinationEnglishPath, languageUrl, m2Path, new DownloaderStatus() {
             @Override
             public boolean onComplete(boolean status) {
-                // Records the app's version name and code with the status. permissionAll compares
-                // this version code on a later start to decide on a forced download.
-                commonDao.updateStatus(getApplicationContext(), carType, String.valueOf(carType), IDGApp.getInstance().getVersionName(), IDGApp.getInstance().getVersionCode());
+                // Records the app's version name and code with the status, once both packs are
+                // unpacked. permissionAll compares this version code on a later start to decide on
+                // a forced download.
+                if (status)
+                    commonDao.updateStatus(getApplicationContext(), carType, String.valueOf(carType), IDGApp.getInstance().getVersionName(), IDGApp.getInstance().getVersionCode());
                 dismissDialog();
                 Values.isDownloading = false;
                 return false;
@@ -456,9 +459,12 @@ public class CarDownloadActivity extends AppCompatActivity {
             public int onError(int errorCode) {
                 Logger.error("Download Asset: ", "error");
 
-                // clean up the partial download and start it again
+                // clean up the partial download and start it again, once
                 errorFileDelete(carType);
-                showAssetsDownload(preferenceUtil.getSelectedLang());
+                if (!assetsDownloadRetried) {
+                    assetsDownloadRetried = true;
+                    showAssetsDownload(preferenceUtil.getSelectedLang());
+                }
                 return 0;
             }
         });

@@ -180,8 +180,8 @@ public class ChapterContent extends AppCompatActivity implements View.OnClickLis
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 
-        // Exceptions from loadData are printed and dropped here. A missing or unparsable epub then
-        // leaves the WebView on whatever it showed before.
+        // Exceptions from loadData are printed and dropped here. An index past the parsed list
+        // then leaves the WebView on whatever it showed before.
         try {
             loadData();
         } catch (Exception e) {
@@ -218,16 +218,17 @@ public class ChapterContent extends AppCompatActivity implements View.OnClickLis
                                 + Uri.decode(list.get(ePubIndex).getHtmlLink());
                     }
 
-                    ((MyApplication) getApplication()).logEventForViews(
-                            ChapterContent.this,
-                            IDGApp.firebaseMessage(IDGApp.getInstance()
-                                            .getCarName(Values.carType)
-                                            + ".warningmessage.",
-                                    StringHelper.convertFromUTF8(list.get(ePubIndex)
-                                            .getTitle()),
-                                    "."
-                                            + IDGApp.getInstance().getLanguageName(
-                                            preferenceUtil.getSelectedLang()) + ".a"));
+                    if (list != null)
+                        ((MyApplication) getApplication()).logEventForViews(
+                                ChapterContent.this,
+                                IDGApp.firebaseMessage(IDGApp.getInstance()
+                                                .getCarName(Values.carType)
+                                                + ".warningmessage.",
+                                        StringHelper.convertFromUTF8(list.get(ePubIndex)
+                                                .getTitle()),
+                                        "."
+                                                + IDGApp.getInstance().getLanguageName(
+                                                preferenceUtil.getSelectedLang()) + ".a"));
                     break;
                 }
 
@@ -255,16 +256,17 @@ public class ChapterContent extends AppCompatActivity implements View.OnClickLis
                                 + Uri.decode(list.get(ePubIndex).getHtmlLink());
                     }
 
-                    ((MyApplication) getApplication()).logEventForViews(
-                            ChapterContent.this,
-                            IDGApp.firebaseMessage(IDGApp.getInstance()
-                                            .getCarName(Values.carType)
-                                            + ".eqrg.",
-                                    StringHelper.convertFromUTF8(list.get(ePubIndex)
-                                            .getTitle()),
-                                    "."
-                                            + IDGApp.getInstance().getLanguageName(
-                                            preferenceUtil.getSelectedLang()) + ".a"));
+                    if (list != null)
+                        ((MyApplication) getApplication()).logEventForViews(
+                                ChapterContent.this,
+                                IDGApp.firebaseMessage(IDGApp.getInstance()
+                                                .getCarName(Values.carType)
+                                                + ".eqrg.",
+                                        StringHelper.convertFromUTF8(list.get(ePubIndex)
+                                                .getTitle()),
+                                        "."
+                                                + IDGApp.getInstance().getLanguageName(
+                                                preferenceUtil.getSelectedLang()) + ".a"));
 
                     break;
                 }
@@ -324,16 +326,17 @@ public class ChapterContent extends AppCompatActivity implements View.OnClickLis
                                 + Uri.decode(list.get(ePubIndex).getHtmlLink());
                     }
 
-                    ((MyApplication) getApplication()).logEventForViews(
-                            ChapterContent.this,
-                            IDGApp.firebaseMessage(IDGApp.getInstance()
-                                            .getCarName(Values.carType)
-                                            + ".ar.",
-                                    StringHelper.convertFromUTF8(list.get(ePubIndex)
-                                            .getTitle()),
-                                    "."
-                                            + IDGApp.getInstance().getLanguageName(
-                                            preferenceUtil.getSelectedLang()) + ".a"));
+                    if (list != null)
+                        ((MyApplication) getApplication()).logEventForViews(
+                                ChapterContent.this,
+                                IDGApp.firebaseMessage(IDGApp.getInstance()
+                                                .getCarName(Values.carType)
+                                                + ".ar.",
+                                        StringHelper.convertFromUTF8(list.get(ePubIndex)
+                                                .getTitle()),
+                                        "."
+                                                + IDGApp.getInstance().getLanguageName(
+                                                preferenceUtil.getSelectedLang()) + ".a"));
 
                     break;
                 }

@@ -585,19 +585,21 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
                     EPubParser ePubParser = new EPubParser(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/combimeter_" + preferenceUtil.getSelectedLang() + ".epub");
                     list = ePubParser.parseePub();
                 }
-                // When the list is null or empty, htmlContent keeps its previous value, which
-                // starts as "".
-                if (list != null && list.size() != 0)
+                // When the list is null or has no entry for the icon's number, htmlContent keeps
+                // its previous value, which starts as "".
+                if (list != null && list.size() >= id)
                     htmlContent = "file://" + IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub" + "/.ar_combimeter".trim() + "/OEBPS/" + Uri.decode(list.get(id - 1).getHtmlLink());
 
                 // Titles are converted with StringHelper.convertFromUTF8 before being put into the
                 // event name. The AR branch omits the dot after "wl" because its prefix is
-                // ".ar.wl.".
-                if (Values.Warning_Light.equalsIgnoreCase(".ar.wl.")){
-                    ((MyApplication) getApplication()).logEventForViews(CombimeterActivity.this,IDGApp.getInstance().getCarName(Values.carType) + ".wl" + StringHelper.convertFromUTF8(list.get(id - 1).getTitle()) + "." + IDGApp.getInstance().getLanguageName(preferenceUtil.getSelectedLang()) + ".a");
-                }
-                else{
-                    ((MyApplication) getApplication()).logEventForViews(CombimeterActivity.this,IDGApp.getInstance().getCarName(Values.carType) + ".wl." + StringHelper.convertFromUTF8(list.get(id - 1).getTitle()) + "." + IDGApp.getInstance().getLanguageName(preferenceUtil.getSelectedLang()) + ".a");
+                // ".ar.wl.". Like the URL, they are read only from a list that has the entry.
+                if (list != null && list.size() >= id) {
+                    if (Values.Warning_Light.equalsIgnoreCase(".ar.wl.")){
+                        ((MyApplication) getApplication()).logEventForViews(CombimeterActivity.this,IDGApp.getInstance().getCarName(Values.carType) + ".wl" + StringHelper.convertFromUTF8(list.get(id - 1).getTitle()) + "." + IDGApp.getInstance().getLanguageName(preferenceUtil.getSelectedLang()) + ".a");
+                    }
+                    else{
+                        ((MyApplication) getApplication()).logEventForViews(CombimeterActivity.this,IDGApp.getInstance().getCarName(Values.carType) + ".wl." + StringHelper.convertFromUTF8(list.get(id - 1).getTitle()) + "." + IDGApp.getInstance().getLanguageName(preferenceUtil.getSelectedLang()) + ".a");
+                    }
                 }
             }
 

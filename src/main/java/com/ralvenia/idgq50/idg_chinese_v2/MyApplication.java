@@ -107,7 +107,9 @@ public class MyApplication extends Application {
     }
 
     public void logEventSelContent(Context context, String contentName) {
-        FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, null);
+        Bundle firebaseBundle = new Bundle();
+        firebaseBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, contentName);
+        FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, firebaseBundle);
 
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 /** Job 1, car selection, from the app's start (StartApp.open: launch, grant, list shown). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +106,52 @@ public class CarSelectionTest {
         assertEquals(1, Values.carType);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(IDGApp.getInstance().getCarName(1) + "\nDownloading: ", shadowOf(dialog).getMessage().toString());
+    }
+
+    /** Car 1's forced download (as above) from a content server of this handler, until it ends. */
+    private void forcedDownloadFrom(HttpHandler handler, BooleanSupplier ended) throws Exception {
+        StartApp.open();
+        downloadCar1();
+        dao.updateStatus(context, 1, "1", "0.9", 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8000), 0);
+        server.createContext("/", handler);
+        server.start();
+        try {
+            StartApp.open();
+            for (long end = System.currentTimeMillis() + 30000; !ended.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50))
+                shadowOf(Looper.getMainLooper()).idle();
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(50))
+                shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aForcedDownloadThatKeepsFailingIsTriedOnceMore() throws Exception {
+        byte[] assets = Files.readAllBytes(TestContent.pack(1, "assets").toPath());
+        AtomicInteger requests = new AtomicInteger();
+        forcedDownloadFrom(exchange -> { // each try checks the URL, then its download breaks off
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, assets.length);
+            exchange.getResponseBody().write(assets, 0, assets.length / 2);
+            exchange.close();
+        }, () -> requests.get() >= 4);
+        assertEquals(4, requests.get());
+    }
+
+    @Test
+    public void aForcedDownloadWhoseLanguagePackIsNoZipKeepsTheOldVersion() throws Exception {
+        byte[] assets = Files.readAllBytes(TestContent.pack(1, "assets").toPath());
+        byte[] notAZip = "not a zip".getBytes();
+        AtomicBoolean languageSent = new AtomicBoolean();
+        forcedDownloadFrom(exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().equals("/car1/assets.zip") ? assets : notAZip;
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            languageSent.compareAndSet(false, body == notAZip);
+        }, () -> languageSent.get() && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, dao.getAllCarList(context).get(0).getVersionCode());
     }
 }

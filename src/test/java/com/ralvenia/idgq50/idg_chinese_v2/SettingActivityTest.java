@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvenia.idgq50.idg_chinese_v2.adapter.SettingAdapter;
 import com.ralvenia.idgq50.idg_chinese_v2.database.CommonDao;
 import com.ralvenia.idgq50.idg_chinese_v2.utils.IDGApp;
 
@@ -101,5 +102,11 @@ public class SettingActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, dao.getStatus(app, 2));
         assertTrue(new File(IDGApp.getInstance().getCarPath(2)).exists());
+
+        // a scroll reuses that row's holder for car 3, which can still be removed
+        RecyclerView recycler = settings.findViewById(R.id.recycler_view_setting);
+        SettingAdapter.MyViewHolder holder = (SettingAdapter.MyViewHolder) recycler.findViewHolderForAdapterPosition(1);
+        ((SettingAdapter) recycler.getAdapter()).onBindViewHolder(holder, 2);
+        assertTrue(holder.itemView.findViewById(R.id.layout_right).isEnabled());
     }
 }

@@ -60,6 +60,8 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.MyViewHo
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         CarInfo info = list.get(position);
+        // A recycled row may have been disabled as the car in use; each bind enables it again.
+        holder.layout_right.setEnabled(true);
         // Status is compared as text, ignoring case; a null status falls to the download branch.
         if ("1".equalsIgnoreCase(info.getStatus())) {
             holder.car1button.setImageResource(R.drawable.cross);

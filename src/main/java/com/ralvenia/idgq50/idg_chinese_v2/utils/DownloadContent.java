@@ -118,9 +118,9 @@ public class DownloadContent {
         new DownloadManager(mActivity, mActivity.getApplicationContext()).downloadLanguage(false, message, url, path, new DownloaderStatus() {
             @Override
             public void init() {
-                // Reuses an existing progress dialog, so a repeated init does not stack a second
-                // one.
-                if (progressDialog == null) {
+                // Reuses a progress dialog that is still showing, so a repeated init does not stack
+                // a second one.
+                if (progressDialog == null || !progressDialog.isShowing()) {
                     progressDialog = new ProgressDialogController(mActivity).downloadProgress(message + "\n" + mActivity.getResources().getString(R.string.alert_downloading));
                 }
                 Values.isDownloading = true;
