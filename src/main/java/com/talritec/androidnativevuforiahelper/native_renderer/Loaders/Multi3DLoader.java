@@ -85,12 +85,12 @@ public class Multi3DLoader {
     }
 
     /**
-     * Keys are handed out as index.size(), so models get 0, 1, 2 in call order. A repeated name
-     * gets a new key, and the name then maps to the newer one.
+     * Keys are handed out as loaders.size(), so models get 0, 1, 2 in call order. A repeated
+     * name gets a new key, and the name then maps to the newer one.
      */
     private void addMultiObj(Context context, boolean isSDcard, String... names) throws IOException {
         for (String name : names) {
-            int position = index.size();
+            int position = loaders.size();
             loaders.put(position, new ObjLoader(this, context, name, isSDcard).setID(position));
             index.put(name, position);
         }
@@ -103,23 +103,26 @@ public class Multi3DLoader {
         isLoading = true;
         isDisposed = false;
         int length = loaders.size();
-        for (int i = 0; i < length; i++) {
-            // Checked before each model so a pass that sees isDisposed stops instead of reading
-            // the cleared lists.
-            if (isDisposed) {
-                dispose();
-                break;
-            }
-            BaseLoader baseLoader = loaders.get(i);
-            float scaleFactor = scaleFactors.get(i);
-            float staticScaleFactor = staticScaleFactors.get(i);
+        try {
+            for (int i = 0; i < length; i++) {
+                // Checked before each model so a pass that sees isDisposed stops instead of
+                // reading the cleared lists.
+                if (isDisposed) {
+                    dispose();
+                    break;
+                }
+                BaseLoader baseLoader = loaders.get(i);
+                float scaleFactor = scaleFactors.get(i);
+                float staticScaleFactor = staticScaleFactors.get(i);
 
-            // setScaleFactor must follow load, because it writes through the ObjectModel that load
-            // creates.
-            baseLoader.load(sdFolderLocation).setScaleFactor(scaleFactor)
-                    .getObjectModel().setStaticScaleFactor(staticScaleFactor);
+                // setScaleFactor must follow load, because it writes through the ObjectModel that
+                // load creates.
+                baseLoader.load(sdFolderLocation).setScaleFactor(scaleFactor)
+                        .getObjectModel().setStaticScaleFactor(staticScaleFactor);
+            }
+        } finally {
+            isLoading = false;
         }
-        isLoading = false;
     }
 
 
@@ -151,21 +154,24 @@ public class Multi3DLoader {
         isDisposed = false;
         int length = loaders.size();
         Log.e("RequiredLoad", "Here 1");
-        for (int i = 0; i < length; i++) {
-            if (isDisposed) {
-                dispose();
-                break;
+        try {
+            for (int i = 0; i < length; i++) {
+                if (isDisposed) {
+                    dispose();
+                    break;
+                }
+                BaseLoader baseLoader = loaders.get(i);
+                // Skips models already loaded or mid-load, so repeated calls only load the rest.
+                if (baseLoader.isLoaded() || baseLoader.isLoading()) continue;
+                float scaleFactor = scaleFactors.get(i);
+                float staticScaleFactor = staticScaleFactors.get(i);
+                baseLoader.load(sdFolderLocation).setScaleFactor(scaleFactor)
+                        .getObjectModel().setStaticScaleFactor(staticScaleFactor);
+                Log.e("RequiredLoad", "Here 2");
             }
-            BaseLoader baseLoader = loaders.get(i);
-            // Skips models already loaded or mid-load, so repeated calls only load the rest.
-            if (baseLoader.isLoaded() || baseLoader.isLoading()) continue;
-            float scaleFactor = scaleFactors.get(i);
-            float staticScaleFactor = staticScaleFactors.get(i);
-            baseLoader.load(sdFolderLocation).setScaleFactor(scaleFactor)
-                    .getObjectModel().setStaticScaleFactor(staticScaleFactor);
-            Log.e("RequiredLoad", "Here 2");
+        } finally {
+            isLoading = false;
         }
-        isLoading = false;
     }
 
     public void loadByID(int id) throws IOException {
@@ -214,18 +220,19 @@ public class Multi3DLoader {
                 options.inScaled = false;
                 InputStream inputStream = assetManager.open(objectTextureName);
                 bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                inputStream.close();
             } else {
                 // decodeFile returns null for a missing or undecodable file, and that null is
                 // still appended.
                 bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + sdFolderLocation + objectTextureName);
             }
 
-            textures.add(bitmap);
-
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("Error", e.toString());
         }
+        // Appended even when null, so entry i stays the texture of the loader under key i.
+        textures.add(bitmap);
     }
 
     public Bitmap getTexture(int position) {
@@ -278,8 +285,8 @@ public class Multi3DLoader {
     public void flashLightOn() {
         try {
             CameraDevice cam = CameraDevice.getInstance();
-            flashOn = true;
             cam.setFlashTorchMode(true);
+            flashOn = true;
         } catch (Exception ig) {
             ig.printStackTrace();
         }

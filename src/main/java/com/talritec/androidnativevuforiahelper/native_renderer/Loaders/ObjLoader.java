@@ -148,14 +148,14 @@ public class ObjLoader extends BaseLoader {
 
             if (realLine.length() == 0 || realLine.startsWith("#"))
                 continue;
-            // Collapses only one level of doubled spaces. Four spaces become two, which still
-            // gives an empty token on split.
-            realLine = realLine.replace("  ", " ");
+            // Drops leading and trailing spaces and collapses each run of spaces into one, so
+            // split gives no empty token.
+            realLine = realLine.trim().replaceAll(" +", " ");
             String[] tokens = realLine.split(" ");
             if (realLine.startsWith("o ") || realLine.startsWith("g ")) {
                 // Counters are running totals over the whole file and are never reset per object.
-                // With 4 faces read, the previous object ends at index 11 and the new one starts
-                // at 12.
+                // With 4 triangles read, the previous object ends at index 11 and the new one
+                // starts at 12.
                 if (objects.size() == 0) {
                     Object object = new Object(currObjPos, tokens[1]);
                     object.setIndicesStartIndex(0);
@@ -169,9 +169,9 @@ public class ObjLoader extends BaseLoader {
                     object.setVertex_count(vertCount);
                     object.setTex_count(texCount);
                     object.setFace_count(faceCount);
-                    object.setIndicesEndIndex((faceCount * 3) - 1);
+                    object.setIndicesEndIndex(vertexIndices.size() - 1);
                     object = new Object(currObjPos, tokens[1]);
-                    int startIndex = faceCount * 3;
+                    int startIndex = vertexIndices.size();
                     object.setIndicesStartIndex(startIndex);
                     objects.add(object);
 
@@ -214,11 +214,12 @@ public class ObjLoader extends BaseLoader {
                 int countTokens = tokens.length;
 
 
-                // Records every corner's zero-based position index without triangulating, so a
-                // quad adds 4 entries.
-                for (int q = 1; q < countTokens; q++) {
-                    String[] sp = tokens[q].split("/");
-                    vertexIndices.add(Integer.parseInt(sp[0]) - 1);
+                // Records each triangle's zero-based position indices, fanned as below, so a quad
+                // adds 6 entries.
+                for (int q = 3; q < countTokens; q++) {
+                    vertexIndices.add(Integer.parseInt(tokens[1].split("/")[0]) - 1);
+                    vertexIndices.add(Integer.parseInt(tokens[q - 1].split("/")[0]) - 1);
+                    vertexIndices.add(Integer.parseInt(tokens[q].split("/")[0]) - 1);
                 }
                 // Fans the polygon around its first corner: f 1 2 3 4 gives (1,2,3) and (1,3,4).
                 // tokens includes "f", so n corners yield n - 2 triangles.
@@ -240,9 +241,9 @@ public class ObjLoader extends BaseLoader {
                     ex.printStackTrace();
                 }
             }
-
-            isLoading = false;
         }
+        isLoading = false;
+        in.close();
 
         try {
             // Closes the last object. A file with no o or g line throws here, the exception is
@@ -252,7 +253,7 @@ public class ObjLoader extends BaseLoader {
             object.setVertex_count(vertCount);
             object.setTex_count(texCount);
             object.setFace_count(faceCount);
-            object.setIndicesEndIndex((faceCount * 3) - 1);
+            object.setIndicesEndIndex(vertexIndices.size() - 1);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -114,14 +114,14 @@ public class ObjLoaderUtility {
     }
 
     /**
-     * flashOn is set before the torch call, so it stays true if that call throws. The exception is
-     * only printed.
+     * flashOn is set after the torch call, so it stays unchanged if that call throws. The exception
+     * is only printed.
      */
     public void flashLightOn(){
         try {
             CameraDevice cameraDevice = CameraDevice.getInstance();
-            flashOn = true;
             cameraDevice.setFlashTorchMode(true);
+            flashOn = true;
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -138,8 +138,8 @@ public class ObjectModel {
 
     public void logTextureCoords(){
         int max =texArray.length;
-        for(int i=0;i<max-1;){
-            Log.e("Texture",texArray[i]+" "+texArray[++i]);
+        for(int i=0;i<max-1;i+=2){
+            Log.e("Texture",texArray[i]+" "+texArray[i+1]);
         }
     }
 

@@ -40,6 +40,10 @@ public class Multi3DLoaderTest {
         writer.write(OBJ);
         writer.close();
         ImageIO.write(new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "part.png"));
+        ImageIO.write(new BufferedImage(3, 1, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "wide.png"));
+        writer = new FileWriter(new File(dir, "quad.obj"));
+        writer.write("o quad\nv 0 0 0\nv 1 0 0\nv 1 1 0\nv 0 1 0\nf 1 2 3 4\no tri\nf 1 2 3\n");
+        writer.close();
         loader.setSDDirectoryLocation("/OBJ/");
     }
 
@@ -64,6 +68,31 @@ public class Multi3DLoaderTest {
         assertEquals(2f, loader.getLoader(0).getScaleFactor(), 0f);
         assertEquals(3f, model.getStaticScaleFactor(), 0f);
         assertEquals(2, loader.getTexture(0).getWidth());
+    }
+
+    @Test
+    public void mapsPolygonFacesOfEachPartToItsOwnIndexRange() throws Exception {
+        loader.addObj(context, context.getAssets(), "quad.obj", true, "part.png", true, 1f, 1f, "target_a");
+        loader.loadAllIfRequired();
+        List<Object> parts = loader.getLoader(0).getObjectModel().getObjects();
+
+        assertEquals(0, parts.get(0).getIndicesStartIndex());
+        assertEquals(5, parts.get(0).getIndicesEndIndex());
+        assertEquals(6, parts.get(1).getIndicesStartIndex());
+        assertEquals(8, parts.get(1).getIndicesEndIndex());
+    }
+
+    @Test
+    public void keepsKeysAndTexturesInAddOrderWithARepeatedNameOrAMissingTexture() throws Exception {
+        loader.addObj(context, context.getAssets(), "part.obj", true, "missing.png", false, 1f, 1f, "target_a");
+        loader.addObj(context, context.getAssets(), "part.obj", true, "part.png", true, 1f, 1f, "target_b");
+        loader.addObj(context, context.getAssets(), "other.obj", true, "wide.png", true, 1f, 1f, "target_c");
+
+        assertEquals(3, loader.getModelCount());
+        assertSame(loader.getLoader(2), loader.getLoaderByImageTarget("target_c"));
+        assertNull(loader.getTexture(0));
+        assertEquals(2, loader.getTexture(1).getWidth());
+        assertEquals(3, loader.getTexture(2).getWidth());
     }
 
     @Test
