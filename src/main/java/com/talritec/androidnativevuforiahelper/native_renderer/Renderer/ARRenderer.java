@@ -367,11 +367,11 @@ public class ARRenderer extends ARRendererParent implements GLSurfaceView.Render
                     }
                     Log.e("trackableName",trackableName);
                     loader = multi3DLoader.getLoaderByImageTarget(trackableName);
-                    // An unknown target or an unloaded model ends the frame.
+                    // An unknown target or an unloaded model ends the frame's drawing.
                     if (loader == null || loader.getObjectModel()==null) {
                         Log.e("Load","Here  1");
                         NothingIsDrawing();
-                        return;
+                        break;
                     }
 
                     // In tracking mode, several results that map to the same loader draw it only
@@ -601,7 +601,8 @@ public class ARRenderer extends ARRendererParent implements GLSurfaceView.Render
 
     /**
      * Retries failed loads. An index past the array means the model count grew, so the old handles
-     * are copied and the textures from the old length up to the new count are loaded.
+     * are copied and the textures from the old length up to the new count are loaded, or marked -1
+     * when one fails.
      */
     private int getTextureHandle(int id) {
         try{
@@ -627,7 +628,12 @@ public class ARRenderer extends ARRendererParent implements GLSurfaceView.Render
                     newTexHandels[i] = texHandles[i];
                 }
                 for(int i=start;i<toBe;i++){
-                    newTexHandels[i] = TextureUtils.loadTextureFromBitmap(multi3DLoader.getTexture(i), mActivity);
+                    try {
+                        newTexHandels[i] = TextureUtils.loadTextureFromBitmap(multi3DLoader.getTexture(i), mActivity);
+                    } catch (Exception ex) {
+                        // Marked failed like in onSurfaceCreated, so the next call retries it.
+                        newTexHandels[i] = -1;
+                    }
                 }
                 texHandles = newTexHandels;
             }
