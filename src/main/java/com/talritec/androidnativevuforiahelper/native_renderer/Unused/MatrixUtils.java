@@ -30,14 +30,13 @@ public class MatrixUtils {
     }
 
     /**
-     * Reads mat row by row, with row i at mat[4i..4i+3]. android.opengl.Matrix stores
-     * column-major, so this gives the transposed product for its matrices.
+     * Reads mat column by column, column i at mat[4i..4i+3], as android.opengl.Matrix stores it.
      */
     public static float[] multiplyMat4ByVec4(float[] mat, float[] vec) {
-        float x = mat[0] * vec[0] + mat[0 + 1] * vec[1] + mat[0 + 2] * vec[2] + mat[0 + 3] * vec[3];
-        float y = mat[4] * vec[0] + mat[4 + 1] * vec[1] + mat[4 + 2] * vec[2] + mat[4 + 3] * vec[3];
-        float z = mat[8] * vec[0] + mat[8 + 1] * vec[1] + mat[8 + 2] * vec[2] + mat[8 + 3] * vec[3];
-        float w = mat[12] * vec[0] + mat[12 + 1] * vec[1] + mat[12 + 2] * vec[2] + mat[12 + 3] * vec[3];
+        float x = mat[0] * vec[0] + mat[4] * vec[1] + mat[8] * vec[2] + mat[12] * vec[3];
+        float y = mat[1] * vec[0] + mat[4 + 1] * vec[1] + mat[8 + 1] * vec[2] + mat[12 + 1] * vec[3];
+        float z = mat[2] * vec[0] + mat[4 + 2] * vec[1] + mat[8 + 2] * vec[2] + mat[12 + 2] * vec[3];
+        float w = mat[3] * vec[0] + mat[4 + 3] * vec[1] + mat[8 + 3] * vec[2] + mat[12 + 3] * vec[3];
         return new float[]{x,y,z,w};
 
     }
@@ -69,11 +68,11 @@ public class MatrixUtils {
 
         Matrix.invertM(inv_project, 0, projectionMatrix, 0);
         float[] ray_eye = multiplyMat4ByVec4(inv_project, ray_clip);
-        float[] ray_eye2 = new float[]{ray_clip[0], ray_clip[1], -1.0f, 0f};
+        // Forward (z = -1) with w = 0, so the inverse view below turns it without moving it.
+        float[] ray_eye2 = new float[]{ray_eye[0], ray_eye[1], -1.0f, 0f};
 
         Matrix.invertM(inv_view, 0, viewMatrix, 0);
-        // The result is normalised without a divide by w.
-        float[] ray_wor = multiplyMat4ByVec4(inv_view, ray_eye);
+        float[] ray_wor = multiplyMat4ByVec4(inv_view, ray_eye2);
 
         float[] ray_world = new float[]{ray_wor[0], ray_wor[1], ray_wor[2]};
         return normalizeVector3(ray_world);
@@ -92,7 +91,7 @@ public class MatrixUtils {
         // Calculate inverse of view-projection matrix
         float[] viewProjectionMatrix = new float[16];
         float[] invertedViewProjectionMatrix = new float[16];
-        Matrix.multiplyMM(viewProjectionMatrix, 0, projectionMatrix, 0, viewProjectionMatrix, 0);
+        Matrix.multiplyMM(viewProjectionMatrix, 0, projectionMatrix, 0, viewMatrix, 0);
         Matrix.invertM(invertedViewProjectionMatrix, 0, viewProjectionMatrix, 0);
 
         // Unproject points from clip space to world space
@@ -114,8 +113,9 @@ public class MatrixUtils {
             farPointWorld[3] = 1.0f;
         }
 
-        // Normalize far point
-        return normalizeVector3(farPointWorld);
+        // Normalize the direction from the near point to the far point
+        return normalizeVector3(new float[]{farPointWorld[0] - nearPointWorld[0],
+                farPointWorld[1] - nearPointWorld[1], farPointWorld[2] - nearPointWorld[2]});
     }
     /**
      * viewport is in glViewport order (x, y, width, height); only width and height are read. For a

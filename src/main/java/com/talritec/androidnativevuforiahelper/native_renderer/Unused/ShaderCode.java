@@ -3,12 +3,13 @@ package com.talritec.androidnativevuforiahelper.native_renderer.Unused;
 public class ShaderCode {
 
     /**
-     * Passes the material colours through unchanged as varyings and transforms position by
-     * projection * mvMatrix, so mvMatrix must already combine model and view.
+     * Passes the material colours and the texture coordinate through unchanged as varyings and
+     * transforms position by projection * mvMatrix, so mvMatrix must already combine model and
+     * view.
      */
     public static final String vertexShader =
                     "attribute vec4 position;\n" +
-                    "attribute vec4 position;\n"+
+                    "attribute vec2 vertexTexCoord;\n"+
                     "attribute vec3 normals;\n"+
 
                     "uniform vec4 ambient;\n"+
@@ -22,11 +23,13 @@ public class ShaderCode {
                     "varying vec4 v_Ambient;\n"+
                     "varying vec4 v_Diffuse;\n"+
                     "varying vec4 v_Specular;\n"+
+                    "varying vec2 texCoord;\n"+
                     "void main() {\n" +
                     "    mat4 u_MVMatrix = mvMatrix;\n" +
                     "    v_Ambient=ambient;\n" +
                     "    v_Diffuse=diffuse;\n"+
                     "    v_Specular=specular;\n"+
+                    "    texCoord=vertexTexCoord;\n"+
                     "    mat4 u_MVPMatrix=projection  * u_MVMatrix;\n"+
                     "    v_Position = vec3(u_MVMatrix * position);\n"+
                     "    v_Normal = vec3(u_MVMatrix * vec4(normals, 1.0));\n" +
@@ -47,6 +50,7 @@ public class ShaderCode {
                     "varying vec4 v_Ambient;\n"+
                     "varying vec4 v_Diffuse;\n"+
                     "varying vec4 v_Specular;\n"+
+                    "varying vec2 texCoord;\n"+
                     "\n"+
                     "uniform sampler2D texSampler2D;\n" +
                     "\n"+
