@@ -236,6 +236,7 @@ public class ObjLoader {
 
 
         }
+        reader.close();
 
 
         // The last object has no following "o" line to close it, so its totals are written here.
@@ -294,6 +295,7 @@ public class ObjLoader {
                 }
             }
         }
+        bufferedReader.close();
 
         // Direct buffers in native byte order let GL read the data in place; position(0) makes
         // reads start at the first float.

@@ -43,6 +43,7 @@ public class ObjRenderer implements GLSurfaceView.Renderer {
 
     //TEXTURE
     private Bitmap texture;
+    private int[] textureIds = new int[1];
 
     //CONTEXT
     private Context context;
@@ -169,7 +170,6 @@ public class ObjRenderer implements GLSurfaceView.Renderer {
 
         for (int j = objects.size() - 1; j > -1; j--) {
             Object tempObj = objects.get(j);
-            objects.add(tempObj);
             shape[i++] = new ShapeDrawer(generateIndicesList(tempObj.indicesStartIndex, tempObj.indicesEndIndex));
             shape[i - 1].materialName = tempObj.materialName;
         }
@@ -216,14 +216,16 @@ public class ObjRenderer implements GLSurfaceView.Renderer {
 
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
-        gl.glFrustumf(-1.0f, 1.0f, -1.0f, 1.0f, -1.0f, 1.0f);
+        // At the default depth of 5 a point keeps its x and y on screen, where the touch boxes
+        // look for it; parts pushed further back grow smaller.
+        gl.glFrustumf(-0.2f, 0.2f, -0.2f, 0.2f, 1.0f, 100.0f);
 
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
 
-        // A new texture id is created and bound on each surface change. The bitmap itself is
-        // uploaded later, in onDrawFrame.
-        int[] textureIds = new int[1];
+        // The previous texture id is deleted and a new one created and bound on each surface
+        // change. The bitmap itself is uploaded later, in onDrawFrame.
+        gl.glDeleteTextures(textureIds.length, textureIds, 0);
         gl.glGenTextures(textureIds.length, textureIds, 0);
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[0]);
         // Both filters are set to GL_NEAREST because the default minification filter needs
@@ -239,8 +241,9 @@ public class ObjRenderer implements GLSurfaceView.Renderer {
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
         int i = 0;
-        // The modelview matrix is not reloaded each frame, so this rotation multiplies onto the
-        // previous frame's matrix. Any nonzero angle therefore keeps turning the model.
+        // The modelview matrix is reloaded each frame, so the model holds the angle last set.
+        gl.glLoadIdentity();
+        gl.glTranslatef(0.0f, 0.0f, zTranslate);
         gl.glRotatef(angle, rotateX, rotateY, rotateZ);
 
         for (ShapeDrawer shp : shape) {
@@ -416,17 +419,17 @@ public class ObjRenderer implements GLSurfaceView.Renderer {
                 ByteBuffer byteBufferTrans = ByteBuffer.allocateDirect(material.specular.length * 4);
                 byteBufferTrans.order(ByteOrder.nativeOrder());
                 FloatBuffer transparentFloatBuffer = byteBufferTrans.asFloatBuffer();
-                transparentFloatBuffer.put(material.specular);
+                transparentFloatBuffer.put(material.emmision != null ? material.emmision : new float[]{0f, 0f, 0f, 1f});
                 transparentFloatBuffer.position(0);
 
                 gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_DIFFUSE, diffuseFloatBuffer);
                 gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT, ambientFloatBuffer);
                 gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_SPECULAR, specularFloatBuffer);
-                gl.glMaterialf(GL10.GL_FRONT_AND_BACK, GL10.GL_EMISSION, material.specularExponent);
+                gl.glMaterialf(GL10.GL_FRONT_AND_BACK, GL10.GL_SHININESS, material.specularExponent);
                 gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_EMISSION, transparentFloatBuffer);
 
                 // Transformed by the current modelview, which at this point includes the frame
-                // rotation and the per-shape translation and scale.
+                // depth and rotation and the per-shape translation and scale.
                 float[] lightPos = {0f, 0f, -2.0f, 0.0f}; //w = 0.0 makes this a directional light
                 gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, lightPos, 0);
 
@@ -441,7 +444,7 @@ public class ObjRenderer implements GLSurfaceView.Renderer {
                 gl.glEnable(GL10.GL_NORMALIZE);
                 gl.glEnable(GL10.GL_LIGHTING); //WITHOUT THIS OBJECT WON'T BE COLORED BASED ON MATERIAL
                 gl.glEnable(GL10.GL_LIGHT0);
-                gl.glEnable(GL10.GL_COLOR_MATERIAL);
+                gl.glDisable(GL10.GL_COLOR_MATERIAL);
             } else {
 
                 float[] lightPos = {0f, 0f, -2.0f, 0.0f}; //w = 0.0 makes this a directional light

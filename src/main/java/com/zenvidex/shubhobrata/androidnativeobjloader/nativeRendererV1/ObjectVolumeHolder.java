@@ -108,7 +108,7 @@ class ObjectVolumeHolder {
      */
     public void applyScale(float scale) {
         scaleFactor = scale;
-        if (scale == 1f) return;
+        if (scale * width / height == 1f) return;
         // For example, width 1080, height 1920 and scale 2 give a factor of 1.125, so an xMax of
         // 0.4 becomes 0.45.
         float ae = width / height;

@@ -2,6 +2,8 @@ package com.zenvidex.shubhobrata.androidnativeobjloader.nativeRendererV1;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -28,7 +31,11 @@ import java.nio.FloatBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -78,18 +85,37 @@ public class ObjViewerTest {
             }
         }
 
-        /** The GL host's part, made by GLSurfaceView's GL thread on a device; Robolectric has no GL. Gives the parts' depths. */
+        // What the GL calls leave: the translations' depths, the frustum's arguments, the rotation since the last identity, material values by name, enabled capabilities.
+        final List<Float> depths = new ArrayList<>();
+        java.lang.Object[] frustum;
+        float angle;
+        final Map<Integer, float[]> material = new HashMap<>();
+        final Set<Integer> enabled = new HashSet<>();
+        final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
+            String name = method.getName();
+            if (name.equals("glTranslatef")) depths.add((Float) args[2]);
+            if (name.equals("glNormalPointer")) normals = (FloatBuffer) args[2];
+            if (name.equals("glFrustumf")) frustum = args;
+            if (name.equals("glLoadIdentity")) angle = 0;
+            if (name.equals("glRotatef")) angle += (Float) args[0];
+            if (name.equals("glMaterialf")) material.put((Integer) args[1], new float[]{(Float) args[2]});
+            if (name.equals("glMaterialfv")) {
+                FloatBuffer values = ((FloatBuffer) args[2]).duplicate();
+                material.put((Integer) args[1], new float[values.remaining()]);
+                values.get(material.get(args[1]));
+            }
+            if (name.equals("glEnable")) enabled.add((Integer) args[0]);
+            if (name.equals("glDisable")) enabled.remove(args[0]);
+            return null;
+        });
+
+        /** The GL host's part, made by GLSurfaceView's GL thread on a device; Robolectric has no GL. Gives the translations' depths. */
         List<Float> drawFrame() {
-            List<Float> depths = new ArrayList<>();
-            GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
-                if (method.getName().equals("glTranslatef")) depths.add((Float) args[2]);
-                if (method.getName().equals("glNormalPointer")) normals = (FloatBuffer) args[2];
-                return null;
-            });
+            depths.clear();
             renderer.onSurfaceCreated(gl, null);
             renderer.onSurfaceChanged(gl, viewer.getWidth(), viewer.getHeight());
             renderer.onDrawFrame(gl);
-            return depths;
+            return new ArrayList<>(depths);
         }
     }
 
@@ -101,6 +127,53 @@ public class ObjViewerTest {
 
         assertEquals("0 Touched", tap(activity.viewer, -0.5f, -1 / 6f));
         assertEquals("1 Touched", tap(activity.viewer, 0.5f, -1 / 6f));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void tapOnAPartToastsItsIdOnAWideScreen() throws Exception {
+        ExampleActivity.assets = modelAssets();
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        activity.drawFrame();
+
+        assertEquals("0 Touched", tap(activity.viewer, -0.5f, 0.4f));
+        assertEquals("1 Touched", tap(activity.viewer, 0.5f, 0.4f));
+    }
+
+    @Test
+    public void reversedOrderKeepsTheModelsParts() throws Exception {
+        ExampleActivity.assets = modelAssets();
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        activity.renderer.renderAllObjectsReverse();
+
+        assertEquals(2, activity.renderer.getObjects().size());
+    }
+
+    @Test
+    public void frameSeesTheModelInPerspectiveAtTheAngleSet() throws Exception {
+        ExampleActivity.assets = modelAssets();
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        activity.renderer.rotate(30, 0, 1, 0);
+        float depth = -activity.drawFrame().get(0);
+        activity.renderer.onDrawFrame(activity.gl);
+
+        float left = (Float) activity.frustum[0], right = (Float) activity.frustum[1];
+        float near = (Float) activity.frustum[4], far = (Float) activity.frustum[5];
+        assertTrue(0 < near && near < depth && depth < far);
+        // At the model's depth a point is drawn where the touch boxes look for it.
+        assertEquals(1, 2 * near / (right - left) / depth, 1e-6);
+        assertEquals(30f, activity.angle, 0);
+    }
+
+    @Test
+    public void shapeTakesItsMaterialsShininessAndColours() throws Exception {
+        ExampleActivity.assets = modelAssets();
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        activity.drawFrame();
+
+        assertArrayEquals(new float[]{10}, activity.material.get(GL10.GL_SHININESS), 0);
+        assertArrayEquals(new float[]{0, 0, 0, 1}, activity.material.get(GL10.GL_EMISSION), 0);
+        assertFalse(activity.enabled.contains(GL10.GL_COLOR_MATERIAL));
     }
 
     @Test
@@ -118,11 +191,11 @@ public class ObjViewerTest {
     public void doubleTapTakesTheModelApartAndPutsItBack() throws Exception {
         ExampleActivity.assets = modelAssets();
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        assertEquals(Arrays.asList(0f, 0f), activity.drawFrame());
+        assertEquals(Arrays.asList(-5f, 0f, 0f), activity.drawFrame());
         doubleTap(activity.viewer);
-        assertEquals(Arrays.asList(-0f, -1f), activity.drawFrame());
+        assertEquals(Arrays.asList(-5f, -0f, -1f), activity.drawFrame());
         doubleTap(activity.viewer);
-        assertEquals(Arrays.asList(0f, 0f), activity.drawFrame());
+        assertEquals(Arrays.asList(-5f, 0f, 0f), activity.drawFrame());
     }
 
     private static void doubleTap(ObjViewer viewer) {
