@@ -60,7 +60,7 @@ final class AssetsCompletionCallback implements FutureCallback {
 			Runnable r = new DownloadStarter(parent.manager, showDialog, message, carPath, langPath, status);
 			// Extraction runs off this thread; h binds to this thread's Looper, so r runs here
 			// after extraction.
-			new ExtractThread(parent.manager, langfile, destinationDir, showDialog, h, r).start();
+			new ExtractThread(parent.manager, langfile, destinationDir, status, showDialog, h, r).start();
 		}
 	}
 }

@@ -6,7 +6,7 @@ import com.albelor.driverguide.callback.DownloaderStatus;
 import java.io.File;
 
 /**
- * Second stage of downloadCarAssets; it runs after assets.zip has been processed.
+ * Second stage of downloadCarAssets; it runs once assets.zip has been extracted.
  */
 final class DownloadStarter implements Runnable {
 

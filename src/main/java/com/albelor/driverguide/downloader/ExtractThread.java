@@ -2,6 +2,8 @@ package com.albelor.driverguide.downloader;
 
 import android.os.Handler;
 
+import com.albelor.driverguide.callback.DownloaderStatus;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -11,24 +13,26 @@ import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
 
 /**
- * Extracts assets.zip and then posts the next step; this thread does not call the status callback.
+ * Extracts assets.zip and then posts the next step; on failure it reports onComplete(false) instead.
  */
 final class ExtractThread extends Thread{
 
 	private DownloadManager manager;
 	private final File zipFile;
 	private final String destinationDir;
+	private final DownloaderStatus status;
 	private final boolean showDialog;
 	private final Handler handler;
 	private final Runnable runnable;
 
 	ExtractThread(final DownloadManager manager, final File zipFile,
-			final String destinationDir, final boolean showDialog,
+			final String destinationDir, final DownloaderStatus status, final boolean showDialog,
 			final Handler handler, final Runnable runnable) {
 		super();
 		this.manager = manager;
 		this.zipFile = zipFile;
 		this.destinationDir = destinationDir;
+		this.status = status;
 		this.showDialog = showDialog;
 		this.handler = handler;
 		this.runnable = runnable;
@@ -53,14 +57,16 @@ final class ExtractThread extends Thread{
 
 		} catch (ZipException e) {
 			e.printStackTrace();
+			// The flow ends here: the failure is reported and the second stage is not started.
+			status.onComplete(false);
 			if(showDialog) {
 
 				if(manager.progressDialog!=null && manager.progressDialog.isShowing())
 					manager.progressDialog.dismiss();
 			}
+			return;
 		}
-		// Runs whether extraction succeeded or threw a ZipException, so the follow-up runnable
-		// always starts.
+		// Runs only after a successful extraction.
 		handler.post(runnable);
 	}
 
