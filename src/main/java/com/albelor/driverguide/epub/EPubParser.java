@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -99,6 +100,7 @@ public class EPubParser {
 			stream = new FileInputStream(targetFile);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return "";
 		}
 
 		StringBuilder builder = null;
@@ -176,15 +178,18 @@ public class EPubParser {
 					BufferedOutputStream dest = new BufferedOutputStream(fos,
 							2048);
 
-					// read and write until last byte is encountered
-					while ((currentByte = is.read(data, 0, 2048)) != -1) {
+					try {
+						// read and write until last byte is encountered
+						while ((currentByte = is.read(data, 0, 2048)) != -1) {
 
-						dest.write(data, 0, currentByte);
+							dest.write(data, 0, currentByte);
+						}
+
+						dest.flush();
+					} finally {
+						is.close();
+						dest.close();
 					}
-
-					dest.flush();
-					dest.close();
-					is.close();
 
 				}
 
@@ -216,8 +221,13 @@ public class EPubParser {
 
 		XMLParser parser = new XMLParser();
 
-		NodeList nodeList = parser.getDomElement(readFile(filePath))
-				.getElementsByTagName("navPoint");
+		Document document = parser.getDomElement(readFile(filePath));
+		// A missing or malformed toc.ncx (e.g. the archive could not be unpacked) gives an empty
+		// list.
+		if (document == null)
+			return list;
+
+		NodeList nodeList = document.getElementsByTagName("navPoint");
 
 		// getElementsByTagName returns nested navPoints too, in document order, so index is a flat
 		// position over all of them.

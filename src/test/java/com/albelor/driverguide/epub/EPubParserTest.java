@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -79,5 +80,15 @@ public class EPubParserTest {
 
 		assertFalse(new File(tmp.getRoot(), "escaped.txt").exists());
 		assertTrue(new File(tmp.getRoot(), ".ar_button/OEBPS/toc.ncx").exists());
+	}
+
+	@Test
+	public void noTocOrACorruptArchiveGivesAnEmptyList() throws Exception {
+		File noToc = epub("warranty_en.epub", "OEBPS/ch1.xhtml", "<html/>");
+		File corrupt = new File(tmp.getRoot(), "tyre_en.epub");
+		Files.write(corrupt.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
+
+		assertTrue(new EPubParser(noToc.getPath()).parseePub().isEmpty());
+		assertTrue(new EPubParser(corrupt.getPath()).parseePub().isEmpty());
 	}
 }
