@@ -243,10 +243,12 @@ public abstract class AugmentedReality extends Activity implements SampleApplica
 			}
 
 			try {
-				// A failed start is only logged. The focus mode is still requested afterwards.
+				// A failed start is shown in the error dialog, whose OK ends the activity. The focus
+				// mode is still requested afterwards.
 				session.startAR(CameraDevice.CAMERA.CAMERA_DEFAULT);
 			} catch (SampleApplicationException ex) {
 				Log.e(LOGTAG, ex.getString());
+				showInitializationErrorMessage(ex.getString());
 			}
 
 			boolean result = CameraDevice.getInstance().setFocusMode(

@@ -40,9 +40,10 @@ public class ConnectionCheck {
 		NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 		if (activeNetwork != null  && activeNetwork.isConnected()) {
 
+			HttpURLConnection urlc = null;
 			try {
 				URL url = new URL(urlString);
-				HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+				urlc = (HttpURLConnection) url.openConnection();
 				// Limits only the connect phase to 30 seconds; reading the response has no timeout
 				// set here.
 				urlc.setConnectTimeout(30 * 1000); 
@@ -53,6 +54,9 @@ public class ConnectionCheck {
 				return (responseCode == 200);
 			} catch (IOException e) {
 				return false;
+			} finally {
+				if (urlc != null)
+					urlc.disconnect();
 			}
 		}
 		return false;
