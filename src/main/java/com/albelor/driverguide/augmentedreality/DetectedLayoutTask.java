@@ -38,6 +38,10 @@ final class DetectedLayoutTask implements Runnable{
      */
     @Override
 	public final void run() {
+        // A target in view posts a task each frame; once one has shown its layout, the rest do
+        // nothing.
+        if (AugmentedReality.isDetected)
+            return;
         // The three audio_middle ids are excluded here rather than given their own branch. They
         // skip the whole chain below and fall through to the audio-central code at the end of the
         // method, which is the only path that does not return early.
