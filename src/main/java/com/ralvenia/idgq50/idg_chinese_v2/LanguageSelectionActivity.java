@@ -218,47 +218,47 @@ public class LanguageSelectionActivity extends AppCompatActivity {
             public void run() {
                 try {
                     File homepage = null;
-                    File betton = null;
-                    File target = null;
+                    File button = null;
+                    File combimeter = null;
                     File info = null;
 
                     // Example: lan "en" gives <carPath>/m2_epub/homepage_en.epub.
                     homepage = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/" + "homepage_" + lan + ".epub");
-                    betton = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/" + "button_" + lan + ".epub");
-                    target = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/" + "combimeter_" + lan + ".epub");
+                    button = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/" + "button_" + lan + ".epub");
+                    combimeter = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/" + "combimeter_" + lan + ".epub");
                     info = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/" + "info_" + lan + ".epub");
 
                     if (homepage.exists()) {
                         homepage.delete();
                     }
-                    if (betton.exists()) {
-                        betton.delete();
+                    if (button.exists()) {
+                        button.delete();
                     }
-                    if (target.exists()) {
-                        target.delete();
+                    if (combimeter.exists()) {
+                        combimeter.delete();
                     }
                     if (info.exists()) {
                         info.delete();
                     }
 
                     // Remove the unpacked epub folders as well
-                    File durham_en = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/.ar_homepage");
-                    if (durham_en.exists()) {
-                        FileUtils.deleteDirectory(durham_en);
+                    File homepageFolder = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/.ar_homepage");
+                    if (homepageFolder.exists()) {
+                        FileUtils.deleteDirectory(homepageFolder);
                     }
-                    File combiinfo_en = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/.ar_combimeter");
-                    if (combiinfo_en.exists()) {
-                        FileUtils.deleteDirectory(combiinfo_en);
-                    }
-
-                    File button_en = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/.ar_button");
-                    if (button_en.exists()) {
-                        FileUtils.deleteDirectory(button_en);
+                    File combimeterFolder = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/.ar_combimeter");
+                    if (combimeterFolder.exists()) {
+                        FileUtils.deleteDirectory(combimeterFolder);
                     }
 
-                    File info_en = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/.ar_info");
-                    if (info_en.exists()) {
-                        FileUtils.deleteDirectory(info_en);
+                    File buttonFolder = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/.ar_button");
+                    if (buttonFolder.exists()) {
+                        FileUtils.deleteDirectory(buttonFolder);
+                    }
+
+                    File infoFolder = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/.ar_info");
+                    if (infoFolder.exists()) {
+                        FileUtils.deleteDirectory(infoFolder);
                     }
 
                 } catch (Exception ex) {
