@@ -73,12 +73,12 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
     private LinearLayout mainLinearLayout;
     private int id = 1;
     private ArrayList<EpubInfo> list = null;
-    private boolean aBoolean = true;
+    private boolean firstSelection = true;
     private RelativeLayout rllayout_combimeter_main;
     private String TAG = "CombimeterActivity";
     private long doubleClickPopup = 0;
     private int width;
-    private int centerClick = 0;
+    private int finishedRotations = 0;
     private View hiddenPanel;
 
     private Tracker tracker;
@@ -337,7 +337,7 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
      * "_9_" before "_10_", where a plain string sort would not. Both names must have that numeric
      * part.
      */
-    public static class MassComparator implements Comparator<String> {
+    public static class FileNumberComparator implements Comparator<String> {
         @Override
         public int compare(String o1, String o2) {
             String[] split1 = o1.split("\\_");
@@ -389,12 +389,12 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         }
-        Collections.sort(listRed, new MassComparator());
-        Collections.sort(listYellow, new MassComparator());
-        Collections.sort(listGreen, new MassComparator());
-        Collections.sort(listBlue, new MassComparator());
-        Collections.sort(listCyan, new MassComparator());
-        Collections.sort(listOrange, new MassComparator());
+        Collections.sort(listRed, new FileNumberComparator());
+        Collections.sort(listYellow, new FileNumberComparator());
+        Collections.sort(listGreen, new FileNumberComparator());
+        Collections.sort(listBlue, new FileNumberComparator());
+        Collections.sort(listCyan, new FileNumberComparator());
+        Collections.sort(listOrange, new FileNumberComparator());
     }
 
     @Override
@@ -485,7 +485,7 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
         // Only the first selection takes this branch. It shows the icon, records its id and
         // enlarges it. Every later selection only resets all icons to normal size, and
         // onRotationFinished then enlarges the one that ends at the top.
-        if (aBoolean) {
+        if (firstSelection) {
 
             String name = null;
             if (view instanceof CircleImageView) {
@@ -497,7 +497,7 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
             selectedImageView.setBackgroundDrawable(drawable);
             Logger.error("Circle Layout", "onItemSelected" + view.getWidth());
             enLargeCenter(circleLayout, view);
-            aBoolean = false;
+            firstSelection = false;
 
         } else {
             normalCenter(circleLayout, view);
@@ -508,7 +508,7 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
     public void onRotationFinished(View view) {
         // Any non-zero count switches loadData to the lighter path, which skips reload and
         // bringToFront.
-        centerClick++;
+        finishedRotations++;
         enLargeCenter(circleLayout, view);
 
         String name = null;
@@ -606,7 +606,7 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
             Log.e(TAG, "loadData: " + htmlContent);
             // Before any rotation has finished, the page is also reloaded and brought to the
             // front. After that, only the URL is loaded.
-            if (centerClick == 0) {
+            if (finishedRotations == 0) {
                 webView.loadUrl(htmlContent);
                 webView.reload();
                 webView.bringToFront();
