@@ -214,7 +214,7 @@ public class ChapterContent extends AppCompatActivity implements View.OnClickLis
                     // IndexOutOfBoundsException, which loadData rethrows.
                     if (list != null) {
                         htmlContent = "file://" + IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub"
-                                + ("/.ar_combimeter").trim() + "/OEBPS/"
+                                + "/.ar_combimeter" + "/OEBPS/"
                                 + Uri.decode(list.get(ePubIndex).getHtmlLink());
                     }
 
@@ -252,7 +252,7 @@ public class ChapterContent extends AppCompatActivity implements View.OnClickLis
                     }
                     if (list != null) {
                         htmlContent = "file://" + IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub"
-                                + ("/.ar_homepage").trim() + "/OEBPS/"
+                                + "/.ar_homepage" + "/OEBPS/"
                                 + Uri.decode(list.get(ePubIndex).getHtmlLink());
                     }
 
@@ -297,7 +297,7 @@ public class ChapterContent extends AppCompatActivity implements View.OnClickLis
 
                     if (list != null && list.size() > 0) {
                         htmlContent = "file://" + IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub"
-                                + ("/.ar_info").trim() + "/OEBPS/"
+                                + "/.ar_info" + "/OEBPS/"
                                 + Uri.decode(list.get(ePubIndex).getHtmlLink());
                     }
                     break;
@@ -322,7 +322,7 @@ public class ChapterContent extends AppCompatActivity implements View.OnClickLis
                     }
                     if (list != null) {
                         htmlContent = "file://" + IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub"
-                                + ("/.ar_button").trim() + "/OEBPS/"
+                                + "/.ar_button" + "/OEBPS/"
                                 + Uri.decode(list.get(ePubIndex).getHtmlLink());
                     }
 

@@ -212,7 +212,7 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
         circleLayout = (CircleLayout) findViewById(R.id.circle_layout);
         webView = (WebView) findViewById(R.id.web);
 
-        hiddenPanel = (View) findViewById(R.id.hidden_panel);
+        hiddenPanel = findViewById(R.id.hidden_panel);
 
         mainLinearLayout.setOrientation(LinearLayout.VERTICAL);
         mainLinearLayout.setLayoutParams(params);
@@ -303,7 +303,7 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
             Resources res = getResources();
             double height = width / 17;
             height = height * 0.9;
-            bitmap = Bitmap.createScaledBitmap(bitmap, (int) width / 17, (int) height, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, width / 17, (int) height, true);
             BitmapDrawable ob = new BitmapDrawable(res, bitmap);
 
             CircleImageView child = new CircleImageView(this);
@@ -588,7 +588,7 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
                 // When the list is null or has no entry for the icon's number, htmlContent keeps
                 // its previous value, which starts as "".
                 if (list != null && list.size() >= id)
-                    htmlContent = "file://" + IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub" + "/.ar_combimeter".trim() + "/OEBPS/" + Uri.decode(list.get(id - 1).getHtmlLink());
+                    htmlContent = "file://" + IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub" + "/.ar_combimeter" + "/OEBPS/" + Uri.decode(list.get(id - 1).getHtmlLink());
 
                 // Titles are converted with StringHelper.convertFromUTF8 before being put into the
                 // event name. The AR branch omits the dot after "wl" because its prefix is

@@ -80,7 +80,7 @@ public class HomePageAdapter extends BaseAdapter {
             holder.img_view_arrow.setVisibility(View.INVISIBLE);
             // Position 0 shows "1. ".
             holder.txtViewNumberingLeft.setText((position + 1) + ". ");
-            holder.txtViewTitle.setText(StringHelper.convertFromUTF8(list.get(position).getTitle()).toString().toUpperCase());
+            holder.txtViewTitle.setText(StringHelper.convertFromUTF8(list.get(position).getTitle()).toUpperCase());
 
             holder.txtViewTitle.setTypeface(type);
 
@@ -88,7 +88,7 @@ public class HomePageAdapter extends BaseAdapter {
             holder.arrow.setVisibility(View.INVISIBLE);
             // Position 0 shows " .1", written for the right-hand side.
             holder.txtViewNumberingRight.setText(" ." + (position + 1));
-            holder.txtViewTitle.setText(StringHelper.convertFromUTF8(list.get(position).getTitle()).toString().toUpperCase());
+            holder.txtViewTitle.setText(StringHelper.convertFromUTF8(list.get(position).getTitle()).toUpperCase());
             holder.txtViewTitle.setTypeface(type);
 
         }

@@ -91,7 +91,7 @@ public class MenuSettingsAdapter extends BaseAdapter {
             txtViewTitle = (TextView) view.findViewById(R.id.tv);
             txtViewSearch = (TextView) view.findViewById(R.id.txt_view_search);
             imgArrow = (ImageView) view.findViewById(R.id.arrow);
-      view_margin=(View)view.findViewById(R.id.view_margin);
+      view_margin=view.findViewById(R.id.view_margin);
 
         }
     }
