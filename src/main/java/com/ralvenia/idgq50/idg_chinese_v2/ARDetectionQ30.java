@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.albelor.driverguide.arconfig.LoadingDialogHandler;
 import com.albelor.driverguide.arconfig.Texture;
 import com.ralvenia.idgq50.idg_chinese_v2.database.PreferenceUtil;
 import com.ralvenia.idgq50.idg_chinese_v2.utils.IDGApp;
@@ -130,7 +131,7 @@ public class ARDetectionQ30 implements GLSurfaceView.Renderer,
 	private void initRendering() {
 
 		mRenderer = Renderer.getInstance();
-		mActivity.loadingDialogHandler.sendEmptyMessage(0);
+		mActivity.loadingDialogHandler.sendEmptyMessage(LoadingDialogHandler.HIDE_LOADING_DIALOG);
 		mActivity.layoutCameraView = (RelativeLayout) mActivity.findViewById(R.id.camera_overlay_layout_2);
 		mActivity.layoutBackRefreshView = (ViewGroup) mActivity.findViewById(R.id.camera_overlay_layout);
 		ImageButton mToolbarRefreshIB = (ImageButton) mActivity.layoutBackRefreshView.findViewById(R.id.refresh);

@@ -123,9 +123,9 @@ public class CarDownloadActivity extends AppCompatActivity {
                     // if callNext runs later.
                     Values.carType = carinfo.getId();
 
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         callNext();
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkPermission()) {
                             callNext();
                         } else if (!checkPermission()) {
