@@ -39,7 +39,6 @@ public class ChapterContent extends AppCompatActivity implements View.OnClickLis
 
     private WebView webView;
     private int epubType;
-    private int SDK_INT;
     private PreferenceUtil preferenceUtil;
     private String title;
     private int typeEpub;
@@ -91,8 +90,7 @@ public class ChapterContent extends AppCompatActivity implements View.OnClickLis
 
         // setMediaPlaybackRequiresUserGesture exists only from API 17, hence the check for SDK_INT
         // above 16.
-        SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
     }

@@ -122,7 +122,6 @@ public class Chapters extends AppCompatActivity implements
         txtView_title = (TextView) findViewById(R.id.txtView_title);
         edTxtSearch = (EditText) findViewById(R.id.ed_txt_search);
         edTxtSearch.setTypeface(custom_font);
-        RelativeLayout llayout = (RelativeLayout) findViewById(R.id.contentbg);
         chapters = (ListView) findViewById(R.id.list);
         imgViewCross = (ImageView) findViewById(R.id.img_view_cross);
         // Keeps the soft keyboard closed when the screen opens, even though the search field can

@@ -101,9 +101,6 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
 
         Logger.error("Q50 car", Values.carType + "");
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
         displayHeight();
         initViews();
         showCombimeterTutorial();

@@ -90,8 +90,6 @@ public class GridViewAdapter extends BaseAdapter {
         holder.imageButton.setImageDrawable(drawable);
         holder.constraintLayout.setLayoutParams(layoutParams);
 
-        int rowIndex = position % 3;
-
         return view;
     }
 
