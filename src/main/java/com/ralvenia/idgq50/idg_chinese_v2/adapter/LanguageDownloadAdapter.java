@@ -26,7 +26,7 @@ public class LanguageDownloadAdapter extends RecyclerView.Adapter<LanguageDownlo
      */
     private String[] languageShortName = new String[]{"en", "ar"};
     private PreferenceUtil preferenceUtil;
-    private int dp, dp_1, dp_2;
+    private int marginLeft, marginAll, marginSetting;
     private Typeface tf;
     private ArrayList<LanguageInfo> language_list;
     private Context context;
@@ -70,9 +70,9 @@ public class LanguageDownloadAdapter extends RecyclerView.Adapter<LanguageDownlo
         myViewHolder.txtViewTitle.setText(languageInfo.getName());
 
         // getDimension returns pixels as a float, and the cast truncates: 12.6 becomes 12.
-        dp = (int) context.getResources().getDimension(R.dimen.margin_left);
-        dp_1 = (int) context.getResources().getDimension(R.dimen.margin_all);
-        dp_2 = (int) context.getResources().getDimension(R.dimen.margin_setting);
+        marginLeft = (int) context.getResources().getDimension(R.dimen.margin_left);
+        marginAll = (int) context.getResources().getDimension(R.dimen.margin_all);
+        marginSetting = (int) context.getResources().getDimension(R.dimen.margin_setting);
 
         // The first row uses margin_left as its top margin and every later row uses
         // margin_setting. Sides are margin_all and the bottom margin is 0.
@@ -80,11 +80,11 @@ public class LanguageDownloadAdapter extends RecyclerView.Adapter<LanguageDownlo
             // Fresh params are set on every bind, because a recycled row may carry either margin
             // set.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(dp_1, dp, dp_1, 0);
+            params.setMargins(marginAll, marginLeft, marginAll, 0);
             myViewHolder.relative_layout_language.setLayoutParams(params);
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(dp_1, dp_2, dp_1, 0);
+            params.setMargins(marginAll, marginSetting, marginAll, 0);
             myViewHolder.relative_layout_language.setLayoutParams(params);
 
         }
