@@ -110,9 +110,9 @@ public class ARDetectionQ30 implements GLSurfaceView.Renderer,
 	 * the file is missing or cannot be decoded, which leaves the view with no background. Any
 	 * exception is printed and swallowed, so the overlay is still added.
 	 */
-	public void setBackground(String url, View mMainConetntView) {
+	public void setBackground(String url, View contentView) {
 		try {
-			mMainConetntView.setBackgroundDrawable(Drawable.createFromPath(url));
+			contentView.setBackgroundDrawable(Drawable.createFromPath(url));
 			System.out.println("POP:::" + url);
 
 		} catch (Exception e) {

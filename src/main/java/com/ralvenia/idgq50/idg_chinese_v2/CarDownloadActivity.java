@@ -502,9 +502,9 @@ public class CarDownloadActivity extends AppCompatActivity {
             // Runs on the main thread after the inserts, so the list read here already holds any
             // rows added above.
             IDGApp.getInstance().setCarAllList(commonDao.getAllCarList(getBaseContext()));
-            for (CarInfo list : IDGApp.getInstance().getCarAllList()) {
-                Logger.error("Car Name ", "  ---  " + list.getName());
-                Logger.error("Car Id ", "  ---  " + list.getId());
+            for (CarInfo carInfo : IDGApp.getInstance().getCarAllList()) {
+                Logger.error("Car Name ", "  ---  " + carInfo.getName());
+                Logger.error("Car Id ", "  ---  " + carInfo.getId());
             }
             if (IDGApp.getInstance().getCarAllList() != null) {
                 adapter = new CarDownloadAdapter(activity, CarDownloadActivity.this, IDGApp.getInstance().getCarAllList());

@@ -130,9 +130,9 @@ public class DownloadContent {
             public void downloadCompletion(Float percentage) {
                 // A fixed English locale keeps '.' as the decimal separator on any device; for
                 // example, 42.5 is shown as "42.50".
-                String locprice = String.format(new Locale("en", "EN"), "%.02f", percentage);
+                String percent = String.format(new Locale("en", "EN"), "%.02f", percentage);
                 if (progressDialog != null) {
-                    progressDialog.setMessage((message + "\n" + mActivity.getResources().getString(R.string.alert_downloading)) + locprice + "%");
+                    progressDialog.setMessage((message + "\n" + mActivity.getResources().getString(R.string.alert_downloading)) + percent + "%");
                 }
             }
 
@@ -290,8 +290,8 @@ public class DownloadContent {
         }
     }
 
-    private void downloadCarAssets(final int carType, String url, String path, String urll, String outputpath) {
-        new DownloadManager(mActivity, mActivity.getApplicationContext()).downloadCarAssets(false, IDGApp.getInstance().getCarName(carType), url, path, urll, outputpath, new DownloaderStatus() {
+    private void downloadCarAssets(final int carType, String url, String path, String languageUrl, String outputpath) {
+        new DownloadManager(mActivity, mActivity.getApplicationContext()).downloadCarAssets(false, IDGApp.getInstance().getCarName(carType), url, path, languageUrl, outputpath, new DownloaderStatus() {
             @Override
             public void init() {
                 // Unlike the language download, this always creates a new dialog and replaces the
@@ -302,9 +302,9 @@ public class DownloadContent {
 
             @Override
             public void downloadCompletion(Float percentage) {
-                String locprice = String.format(new Locale("en", "EN"), "%.02f", percentage);
+                String percent = String.format(new Locale("en", "EN"), "%.02f", percentage);
                 if (progressDialog != null) {
-                    progressDialog.setMessage((IDGApp.getInstance().getCarName(carType) + "\n" + mActivity.getResources().getString(R.string.alert_downloading)) + locprice + "%");
+                    progressDialog.setMessage((IDGApp.getInstance().getCarName(carType) + "\n" + mActivity.getResources().getString(R.string.alert_downloading)) + percent + "%");
                 }
             }
 
