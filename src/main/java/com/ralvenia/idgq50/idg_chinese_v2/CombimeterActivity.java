@@ -575,8 +575,8 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
             // .ar_combimeter/OEBPS folder.
             if (Values.ePubType == 1) {
                 Log.e(TAG, "loadData: " + (id - 1));
-                File mydir = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/.ar_combimeter/OEBPS/toc.ncx");
-                if (mydir.exists()) {
+                File tocFile = new File(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/.ar_combimeter/OEBPS/toc.ncx");
+                if (tocFile.exists()) {
                     list = IDGApp.getInstance().parseePub(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/.ar_combimeter");
                 } else {
                     EPubParser ePubParser = new EPubParser(IDGApp.getInstance().getCarPath(Values.carType) + "/m2_epub/combimeter_" + preferenceUtil.getSelectedLang() + ".epub");
@@ -626,8 +626,8 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
      */
     public void enLargeCenter(CircleLayout circleLayout, View view) {
         int count = circleLayout.getChildCount();
-        for (int iInt = 0; iInt < count; iInt++) {
-            View v = circleLayout.getChildAt(iInt);
+        for (int i = 0; i < count; i++) {
+            View v = circleLayout.getChildAt(i);
 
             v.setScaleX(1.0f);
             v.setScaleY(1.0f);
@@ -640,8 +640,8 @@ public class CombimeterActivity extends AppCompatActivity implements View.OnClic
     public void normalCenter(CircleLayout circleLayout, View view) {
         int count = circleLayout.getChildCount();
 
-        for (int iInt = 0; iInt < count; iInt++) {
-            View v = circleLayout.getChildAt(iInt);
+        for (int i = 0; i < count; i++) {
+            View v = circleLayout.getChildAt(i);
 
             v.setScaleX(1.0f);
             v.setScaleY(1.0f);
