@@ -23,7 +23,7 @@ class ObjectVolumeHolder {
 
     private short[] indices;
     private List<Float> vertices;
-    private List<Integer> index;
+    private List<Integer> indexes;
 
     private List<Object> objects;
 
@@ -35,7 +35,7 @@ class ObjectVolumeHolder {
                               int objectCount,
                               short[] indices,
                               List<Float> vertices,
-                              List<Integer> index) {
+                              List<Integer> indexes) {
 
         this.width = width;
         this.height = height;
@@ -47,7 +47,7 @@ class ObjectVolumeHolder {
         idPointer = 0;
         this.indices = indices;
         this.vertices = vertices;
-        this.index = index;
+        this.indexes = indexes;
 
     }
 
@@ -60,31 +60,28 @@ class ObjectVolumeHolder {
         int id = object.getId();
 
 
-        float[] xMaxTemp = xMax;
-        float[] xMinTemp = xMin;
-        float[] yMinTemp = yMin;
         // Bounds start at 0, so every box always contains the origin; with that start, the else-if
         // branches below never skip a needed update.
         yMax[id] = 0;
-        yMinTemp[id] = 0;
-        xMinTemp[id] = 0;
-        xMaxTemp[id] = 0;
+        yMin[id] = 0;
+        xMin[id] = 0;
+        xMax[id] = 0;
 
 
         // The end index is inclusive, and each vertex is an x, y, z triple, of which z is ignored.
         for (int i = start; i <= end; i++) {
-            int index = this.index.get(i);
-            float xTemp1 = vertices.get(index * 3);
-            float yTemp1 = vertices.get(index * 3 + 1);
-            if (xTemp1 > xMax[id]) {
-                xMax[id] = xTemp1;
-            } else if (xTemp1 < xMin[id]) {
-                xMin[id] = xTemp1;
+            int index = indexes.get(i);
+            float x = vertices.get(index * 3);
+            float y = vertices.get(index * 3 + 1);
+            if (x > xMax[id]) {
+                xMax[id] = x;
+            } else if (x < xMin[id]) {
+                xMin[id] = x;
             }
-            if (yTemp1 > yMax[id]) {
-                yMax[id] = yTemp1;
-            } else if (yTemp1 < yMin[id]) {
-                yMin[id] = yTemp1;
+            if (y > yMax[id]) {
+                yMax[id] = y;
+            } else if (y < yMin[id]) {
+                yMin[id] = y;
             }
         }
 
@@ -111,12 +108,12 @@ class ObjectVolumeHolder {
         if (scale * width / height == 1f) return;
         // For example, width 1080, height 1920 and scale 2 give a factor of 1.125, so an xMax of
         // 0.4 becomes 0.45.
-        float ae = width / height;
+        float aspectRatio = width / height;
         for (int i = 0; i < objectCount; i++) {
-            xMax[i] = xMax[i] * scale * ae;
-            xMin[i] = xMin[i] * scale * ae;
-            yMax[i] = yMax[i] * ae * scale;
-            yMin[i] = yMin[i] * ae * scale;
+            xMax[i] = xMax[i] * scale * aspectRatio;
+            xMin[i] = xMin[i] * scale * aspectRatio;
+            yMax[i] = yMax[i] * aspectRatio * scale;
+            yMin[i] = yMin[i] * aspectRatio * scale;
         }
     }
 
@@ -142,34 +139,34 @@ class ObjectVolumeHolder {
 
     public boolean detectTouchPrecise(float touchX, float touchY, int id) {
 
-        float ae = width / height;
+        float aspectRatio = width / height;
         Object object = objects.get(id);
         int start = object.getIndicesStartIndex();
         int end = object.getIndicesEndIndex();
 
 
-        Vector2f TrAc = new Vector2f(touchX, touchY);
+        Vector2f touchPoint = new Vector2f(touchX, touchY);
         Vector2f v0;
         Vector2f v1;
         Vector2f v2;
         // Indices are consumed three at a time, one triangle per iteration
         while (start <= end) {
-            float tr1X = vertices.get(index.get(start) * 3) * ae * scaleFactor;
-            float tr1Y = vertices.get(index.get(start) * 3 + 1) * ae * scaleFactor;
+            float tr1X = vertices.get(indexes.get(start) * 3) * aspectRatio * scaleFactor;
+            float tr1Y = vertices.get(indexes.get(start) * 3 + 1) * aspectRatio * scaleFactor;
             v0 = new Vector2f(tr1X, tr1Y);
             start++;
 
-            float tr2X = vertices.get(index.get(start) * 3) * ae * scaleFactor;
-            float tr2Y = vertices.get(index.get(start) * 3 + 1) * ae * scaleFactor;
+            float tr2X = vertices.get(indexes.get(start) * 3) * aspectRatio * scaleFactor;
+            float tr2Y = vertices.get(indexes.get(start) * 3 + 1) * aspectRatio * scaleFactor;
             v1 = new Vector2f(tr2X, tr2Y);
             start++;
 
-            float tr3X = vertices.get(index.get(start) * 3) * ae * scaleFactor;
-            float tr3Y = vertices.get(index.get(start) * 3 + 1) * ae * scaleFactor;
+            float tr3X = vertices.get(indexes.get(start) * 3) * aspectRatio * scaleFactor;
+            float tr3Y = vertices.get(indexes.get(start) * 3 + 1) * aspectRatio * scaleFactor;
             v2 = new Vector2f(tr3X, tr3Y);
 
             start++;
-            if (pointInTriangle(TrAc, v0, v1, v2)) return true;
+            if (pointInTriangle(touchPoint, v0, v1, v2)) return true;
         }
 
         return false;
