@@ -130,8 +130,7 @@ public class ObjLoader {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Keeps the bitmap at its pixel size instead of scaling it for screen density.
         options.inScaled = false;
-        Bitmap bmp = BitmapFactory.decodeStream(stream,null,options);
-        texture = bmp;
+        texture = BitmapFactory.decodeStream(stream,null,options);
     }
 
     public void load() throws IOException{
@@ -139,8 +138,8 @@ public class ObjLoader {
         BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(file)));
 
         int objectCount = 0;
-        int IndicesIndex = 0;
-        int asize = 0;
+        int faceCount = 0;
+        int vertexCount = 0;
         int normalCount = 0;
         int textureCount = 0;
         String line;
@@ -163,13 +162,13 @@ public class ObjLoader {
                 }else{
                     Object obj = objects.get(objectCount - 1);
                     obj.norm_count = normalCount;
-                    obj.vertex_count = asize;
+                    obj.vertex_count = vertexCount;
                     obj.tex_count = textureCount;
-                    obj.face_count = IndicesIndex;
-                    obj.indicesEndIndex = IndicesIndex*3 -1;
-                    Object aobj = new Object(objectCount, token[1]);
-                    aobj.indicesStartIndex = IndicesIndex*3;
-                    objects.add(aobj);
+                    obj.face_count = faceCount;
+                    obj.indicesEndIndex = faceCount*3 -1;
+                    Object nextObj = new Object(objectCount, token[1]);
+                    nextObj.indicesStartIndex = faceCount*3;
+                    objects.add(nextObj);
                     objectCount+=1;
                 }
             }
@@ -194,7 +193,7 @@ public class ObjLoader {
 
                 //vertex count
 
-                asize+=1;
+                vertexCount+=1;
 
             }else if(line.startsWith("vt ")){//textures
                 hasTexture = true;
@@ -225,7 +224,7 @@ public class ObjLoader {
                     int index = Integer.parseInt(vertexData[0]) - 1;
                     indices.add(index);
                 }
-                IndicesIndex++;
+                faceCount++;
 
             }else if(line.startsWith("usemtl ")){//material
                 // A "usemtl" before any "o" line looks up index -1 and throws, as does the lookup
@@ -242,10 +241,10 @@ public class ObjLoader {
         // The last object has no following "o" line to close it, so its totals are written here.
         Object obj = objects.get(objectCount - 1);
         obj.norm_count = normalCount;
-        obj.vertex_count = asize;
+        obj.vertex_count = vertexCount;
         obj.tex_count = textureCount;
-        obj.face_count = IndicesIndex;
-        obj.indicesEndIndex = IndicesIndex*3 -1;
+        obj.face_count = faceCount;
+        obj.indicesEndIndex = faceCount*3 -1;
 
         int isize = indices.size();
         int vsize = vertices.size();
@@ -259,7 +258,7 @@ public class ObjLoader {
         for(int index : indices){
             // Indices above 32767 keep their 16-bit pattern: 40000 becomes -25536, which reads
             // back as 40000 as an unsigned short. Indices above 65535 do not survive.
-            indexArray[indexCount++] = index > 32767 ? (short)(index - 65536):(short)index;
+            indexArray[indexCount++] = index > Short.MAX_VALUE ? (short)(index - 65536):(short)index;
         }
 
         indexCount = 0;
