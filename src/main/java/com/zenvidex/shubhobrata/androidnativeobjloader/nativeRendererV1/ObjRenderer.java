@@ -138,11 +138,9 @@ public class ObjRenderer implements GLSurfaceView.Renderer {
      */
     public void renderSelectedObjects(int... ids) {
         int i = 0;
-        List<Object> tempObjectList = new ArrayList<>();
         shape = new ShapeDrawer[ids.length];
         for (int id : ids) {
             Object tempObj = objects.get(id);
-            tempObjectList.add(tempObj);
             shape[i++] = new ShapeDrawer(generateIndicesList(tempObj.indicesStartIndex, tempObj.indicesEndIndex));
             shape[i - 1].materialName = tempObj.materialName;
         }
@@ -205,14 +203,14 @@ public class ObjRenderer implements GLSurfaceView.Renderer {
         // Rebuilt on every surface change so touch tests use the current width and height. It
         // takes the scaleFactor in effect right now. detectTouch cannot work before the first call
         // here, because the holder is still null.
-        objectVolumeHolder = new ObjectVolumeHolder((float) width, (float) height, objects.size(), indices, vertices, indexes);
+        objectVolumeHolder = new ObjectVolumeHolder(width, height, objects.size(), indices, vertices, indexes);
         objectVolumeHolder.addAll(objects);
         objectVolumeHolder.applyScale(scaleFactor);
 
         gl.glViewport(0, 0, width, height);
 
-        this.width = (float) width;
-        this.height = (float) height;
+        this.width = width;
+        this.height = height;
 
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
