@@ -377,7 +377,7 @@ public class ObjRenderer implements GLSurfaceView.Renderer {
             }
 
             //init indexBuffer
-            ByteBuffer byteBuffer = ByteBuffer.allocateDirect(indices.length * 2); //allocate direct buffer, 2 bytes per short
+            ByteBuffer byteBuffer = ByteBuffer.allocateDirect(indices.length * Short.BYTES); //allocate direct buffer, 2 bytes per short
             byteBuffer.order(ByteOrder.nativeOrder()); //byte ordering
             indexBuffer = byteBuffer.asShortBuffer(); //converts byteBuffer to shortBuffer
             // The buffer is direct and in native byte order because GL reads it from native
@@ -396,35 +396,35 @@ public class ObjRenderer implements GLSurfaceView.Renderer {
                 Material material = materials.get(materialName);
 
                 // Material buffers are rebuilt on every draw call, 4 bytes per float.
-                ByteBuffer byteBufferDif = ByteBuffer.allocateDirect(material.diffuse.length * 4);
+                ByteBuffer byteBufferDif = ByteBuffer.allocateDirect(material.diffuse.length * Float.BYTES);
                 byteBufferDif.order(ByteOrder.nativeOrder());
                 FloatBuffer diffuseFloatBuffer = byteBufferDif.asFloatBuffer(); //converts byteBuffer to floatBuffer
                 diffuseFloatBuffer.put(material.diffuse);
                 diffuseFloatBuffer.position(0);
 
-                ByteBuffer byteBufferAmb = ByteBuffer.allocateDirect(material.ambient.length * 4);
+                ByteBuffer byteBufferAmb = ByteBuffer.allocateDirect(material.ambient.length * Float.BYTES);
                 byteBufferAmb.order(ByteOrder.nativeOrder());
                 FloatBuffer ambientFloatBuffer = byteBufferAmb.asFloatBuffer();
                 ambientFloatBuffer.put(material.ambient);
                 ambientFloatBuffer.position(0);
 
-                ByteBuffer byteBufferSpec = ByteBuffer.allocateDirect(material.specular.length * 4);
+                ByteBuffer byteBufferSpec = ByteBuffer.allocateDirect(material.specular.length * Float.BYTES);
                 byteBufferSpec.order(ByteOrder.nativeOrder());
                 FloatBuffer specularFloatBuffer = byteBufferSpec.asFloatBuffer();
                 specularFloatBuffer.put(material.specular);
                 specularFloatBuffer.position(0);
 
-                ByteBuffer byteBufferTrans = ByteBuffer.allocateDirect(material.specular.length * 4);
-                byteBufferTrans.order(ByteOrder.nativeOrder());
-                FloatBuffer transparentFloatBuffer = byteBufferTrans.asFloatBuffer();
-                transparentFloatBuffer.put(material.emmision != null ? material.emmision : new float[]{0f, 0f, 0f, 1f});
-                transparentFloatBuffer.position(0);
+                ByteBuffer byteBufferEmission = ByteBuffer.allocateDirect(material.specular.length * Float.BYTES);
+                byteBufferEmission.order(ByteOrder.nativeOrder());
+                FloatBuffer emissionFloatBuffer = byteBufferEmission.asFloatBuffer();
+                emissionFloatBuffer.put(material.emmision != null ? material.emmision : new float[]{0f, 0f, 0f, 1f});
+                emissionFloatBuffer.position(0);
 
                 gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_DIFFUSE, diffuseFloatBuffer);
                 gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT, ambientFloatBuffer);
                 gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_SPECULAR, specularFloatBuffer);
                 gl.glMaterialf(GL10.GL_FRONT_AND_BACK, GL10.GL_SHININESS, material.specularExponent);
-                gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_EMISSION, transparentFloatBuffer);
+                gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_EMISSION, emissionFloatBuffer);
 
                 // Transformed by the current modelview, which at this point includes the frame
                 // depth and rotation and the per-shape translation and scale.
