@@ -18,28 +18,28 @@ final class AssetsCompletionCallback implements FutureCallback {
 	private final boolean showDialog;
 	private final String message;
 	private final String destinationDir;
-	private final String carPath;
+	private final String langUrl;
 	private final String langPath;
 	
-	AssetsCompletionCallback(final AssetsDownloadCallback parent, final DownloaderStatus status, boolean showDialog, String message, String destinationDir, String carPath, String langPath) {
+	AssetsCompletionCallback(final AssetsDownloadCallback parent, final DownloaderStatus status, boolean showDialog, String message, String destinationDir, String langUrl, String langPath) {
 		
 		this.parent = parent;
 		this.status = status;
 		this.showDialog = showDialog;
 		this.message = message;
 		this.destinationDir = destinationDir;
-		this.carPath = carPath;
+		this.langUrl = langUrl;
 		this.langPath = langPath;
 	}
 	
 	@Override
 	public final void onCompleted(final Exception e, final Object file) {
 
-		File langfile = (File) file;
+		File zipfile = (File) file;
 		if(e!=null)
 			e.printStackTrace();
 		// A null result means the download failed; error code 2 is reported and the chain stops.
-		if(langfile==null) {
+		if(zipfile==null) {
 			
 			status.onError(2);
 			System.out.println("DoneError");
@@ -51,16 +51,14 @@ final class AssetsCompletionCallback implements FutureCallback {
 			}
 		} else {
 
-			System.out.println("Done" + langfile.getAbsolutePath());
+			System.out.println("Done" + zipfile.getAbsolutePath());
 
 			// Unzip the assets, then start the second download
 			Handler h = new Handler();
-			// Positional arguments: DownloadStarter receives message as url and carPath as
-			// destinationDir.
-			Runnable r = new DownloadStarter(parent.manager, showDialog, message, carPath, langPath, status);
+			Runnable r = new DownloadStarter(parent.manager, showDialog, message, langUrl, langPath, status);
 			// Extraction runs off this thread; h binds to this thread's Looper, so r runs here
 			// after extraction.
-			new ExtractThread(parent.manager, langfile, destinationDir, status, showDialog, h, r).start();
+			new ExtractThread(parent.manager, zipfile, destinationDir, status, showDialog, h, r).start();
 		}
 	}
 }

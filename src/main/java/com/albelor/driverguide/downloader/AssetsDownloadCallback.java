@@ -17,18 +17,18 @@ final class AssetsDownloadCallback implements UrlCallBack {
 	private final DownloaderStatus status;
 	private final boolean showDialog;
 	private final String message;
-	private final String carPath;
+	private final String langUrl;
 	private final String langPath;
 	
-	AssetsDownloadCallback(final DownloadManager activity, final String url, final String destinationDir, final DownloaderStatus status, final boolean showDialog, final String message, final String carPath, final String langPath) {
+	AssetsDownloadCallback(final DownloadManager manager, final String url, final String destinationDir, final DownloaderStatus status, final boolean showDialog, final String message, final String langUrl, final String langPath) {
 		
-		this.manager = activity;
+		this.manager = manager;
 		this.url = url;
 		this.destinationDir = destinationDir;
 		this.status = status;
 		this.showDialog = showDialog;
 		this.message = message;
-		this.carPath = carPath;
+		this.langUrl = langUrl;
 		this.langPath = langPath;
 	}
 
@@ -42,7 +42,7 @@ final class AssetsDownloadCallback implements UrlCallBack {
 		        .load(url)
 		        .progressHandler(new AssetsProgressListener(this, showDialog, message, status))
 		        .write(new File(destinationDir + "/assets.zip"))
-		        .setCallback(new AssetsCompletionCallback(this, status, showDialog, message, destinationDir, carPath, langPath));
+		        .setCallback(new AssetsCompletionCallback(this, status, showDialog, message, destinationDir, langUrl, langPath));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -45,14 +45,14 @@ public class DownloadManager {
 	}
 	
 	/**
-	 * Two stages: url is fetched to destinationDir/assets.zip and extracted, then carPath is
+	 * Two stages: url is fetched to destinationDir/assets.zip and extracted, then langUrl is
 	 * fetched to langPath/lang.zip and extracted.
 	 */
-	public void downloadCarAssets(boolean showDialog, String message, String url, final String destinationDir, final String carPath, final String langPath, final DownloaderStatus status) {
+	public void downloadCarAssets(boolean showDialog, String message, String url, final String destinationDir, final String langUrl, final String langPath, final DownloaderStatus status) {
 		// Checks only for "", so a null argument passes this test.
-		if("".equalsIgnoreCase(url) || "".equalsIgnoreCase(destinationDir) || "".equalsIgnoreCase(carPath) || "".equalsIgnoreCase(langPath)) {
+		if("".equalsIgnoreCase(url) || "".equalsIgnoreCase(destinationDir) || "".equalsIgnoreCase(langUrl) || "".equalsIgnoreCase(langPath)) {
 			// When both a source and a destination are empty, only sourcePath(false) is reported.
-			if("".equalsIgnoreCase(url) || "".equalsIgnoreCase(carPath)) {
+			if("".equalsIgnoreCase(url) || "".equalsIgnoreCase(langUrl)) {
 				status.sourcePath(false);
 			} else if("".equalsIgnoreCase(destinationDir) || "".equalsIgnoreCase(langPath)) {
 				status.destinationPath(false);
@@ -69,7 +69,7 @@ public class DownloadManager {
 				// asynchronous URL check starts.
 				status.init();
 
-				if(!checkUrlReachable(showDialog, message, url, new AssetsDownloadCallback(this, url, destinationDir, status, showDialog, message, carPath, langPath))) {
+				if(!checkUrlReachable(showDialog, message, url, new AssetsDownloadCallback(this, url, destinationDir, status, showDialog, message, langUrl, langPath))) {
 
 
 				}

@@ -12,19 +12,19 @@ final class DownloadStarter implements Runnable {
 
 	private DownloadManager manager;
 	private final boolean showDialog;
-	private final String url;
-	private final String destinationDir;
+	private final String message;
+	private final String langUrl;
 	private final String langPath;
 	private final DownloaderStatus status;
 	
 	DownloadStarter(DownloadManager manager, final boolean showDialog,
-			final String url, final String destinationDir, final String langPath,
+			final String message, final String langUrl, final String langPath,
 			final DownloaderStatus status) {
 		
 		this.manager = manager;
 		this.showDialog = showDialog;
-		this.url = url;
-		this.destinationDir = destinationDir;
+		this.message = message;
+		this.langUrl = langUrl;
 		this.langPath = langPath;
 		this.status = status;
 	}
@@ -32,11 +32,10 @@ final class DownloadStarter implements Runnable {
 	@Override
 	public final void run() {
 		
-		// Loads the value held in destinationDir, which AssetsCompletionCallback fills with
-		// carPath, and writes to langPath/lang.zip.
+		// Loads langUrl and writes to langPath/lang.zip.
 		Ion.with(manager.context)
-		.load(destinationDir)
-		.progressHandler(new CarProgressListener(manager, showDialog, url, status))
+		.load(langUrl)
+		.progressHandler(new CarProgressListener(manager, showDialog, message, status))
 
 		.write(new File(this.langPath + "/lang.zip"))
 		.setCallback(new ZipCompletionCallback(manager, status, showDialog, this.langPath));
