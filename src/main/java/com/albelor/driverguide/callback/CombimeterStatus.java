@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public interface CombimeterStatus {
 
-	public void onComplete(ArrayList<Integer> redRange);
+	public void onComplete(ArrayList<Integer> range);
 	/**
 	 * Combimeter sends 1 when max is not greater than min.
 	 */

@@ -6,28 +6,28 @@ package com.albelor.driverguide.callback;
 public interface DownloaderStatus {
 	/**
 	 * Called when extraction of a downloaded archive finishes.
-	 * @param callback True when the archive was unzipped, false when unzipping failed.
+	 * @param success True when the archive was unzipped, false when unzipping failed.
 	 */
-	public boolean onComplete(boolean callback);
+	public boolean onComplete(boolean success);
 	/**
 	 * Called once the inputs are checked, before the source URL is tested and the download starts.
 	 */
 	public void init();
 	/**
 	 * Reports false when the source URL cannot be reached.
-	 * @param url False when the URL did not answer with HTTP 200.
+	 * @param reachable False when the URL did not answer with HTTP 200.
 	 */
-	public boolean urlReachable(boolean url);
+	public boolean urlReachable(boolean reachable);
 	/**
 	 * Reports false when no internet connection is available.
-	 * @param url False when no connection exists.
+	 * @param connected False when no connection exists.
 	 */
-	public boolean internetConnection(boolean url);
+	public boolean internetConnection(boolean connected);
 	/**
 	 * Reports false when the destination directory does not exist.
-	 * @param url False when the destination directory is missing.
+	 * @param exists False when the destination directory is missing.
 	 */
-	public boolean destinationExists(boolean url);
+	public boolean destinationExists(boolean exists);
 	/**
 	 * Reports the download progress.
 	 * @param completion Progress in percent.
