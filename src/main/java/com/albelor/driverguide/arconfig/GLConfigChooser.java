@@ -1,5 +1,6 @@
 package com.albelor.driverguide.arconfig;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -35,15 +36,15 @@ final class GLConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
     private EGLConfig findMatchingConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
         for (EGLConfig config : configs) {
-            int currentD = this.getConfigAttrib(egl, display, config, 12325, 0);
-            int currentS = this.getConfigAttrib(egl, display, config, 12326, 0);
+            int currentD = this.getConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE, 0);
+            int currentS = this.getConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE, 0);
             // Depth and stencil are minimums, so a config is rejected here before its colour sizes
             // are read.
             if (currentD < this.depthSize || currentS < this.stencilSize) continue;
-            int currentR = this.getConfigAttrib(egl, display, config, 12324, 0);
-            int currentG = this.getConfigAttrib(egl, display, config, 12323, 0);
-            int currentB = this.getConfigAttrib(egl, display, config, 12322, 0);
-            int currentA = this.getConfigAttrib(egl, display, config, 12321, 0);
+            int currentR = this.getConfigAttrib(egl, display, config, EGL10.EGL_RED_SIZE, 0);
+            int currentG = this.getConfigAttrib(egl, display, config, EGL10.EGL_GREEN_SIZE, 0);
+            int currentB = this.getConfigAttrib(egl, display, config, EGL10.EGL_BLUE_SIZE, 0);
+            int currentA = this.getConfigAttrib(egl, display, config, EGL10.EGL_ALPHA_SIZE, 0);
 
             if (currentR == this.redSize && currentG == this.greenSize
                     && currentB == this.blueSize && currentA == alphaSize) { return config;
@@ -55,7 +56,7 @@ final class GLConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
     @Override
     public final EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
-        int[] configSpec = new int[]{12324, 4, 12323, 4, 12322, 4, 12352, 4, 12344};
+        int[] configSpec = new int[]{EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
         int[] cfgNum = new int[1];
         // This first pass has a null array and only fills cfgNum with the count, which sizes the
         // array for the second pass.

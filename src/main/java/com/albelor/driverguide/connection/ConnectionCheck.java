@@ -51,7 +51,7 @@ public class ConnectionCheck {
 				int responseCode = urlc.getResponseCode();
 				// Only HTTP 200 counts as reachable; any other status, including other 2xx codes,
 				// gives false.
-				return (responseCode == 200);
+				return (responseCode == HttpURLConnection.HTTP_OK);
 			} catch (IOException e) {
 				return false;
 			} finally {
