@@ -10,12 +10,8 @@ import com.vuforia.Vuforia;
  */
 final class LoadTrackerTask extends AsyncTask {
 
-    private LoadTrackerTask(SampleApplicationSession sampleApplicationSession) {
+    LoadTrackerTask(SampleApplicationSession sampleApplicationSession) {
         this.session = sampleApplicationSession;
-    }
-
-    LoadTrackerTask(SampleApplicationSession sampleApplicationSession, byte b) {
-        this(sampleApplicationSession);
     }
 
     private Boolean loadTrackerData() {
@@ -27,23 +23,23 @@ final class LoadTrackerTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] arrobject) {
+    protected final Object doInBackground(Object[] params) {
         return this.loadTrackerData();
     }
 
     @Override
     protected final void onPostExecute(Object object) {
-        Boolean b = (Boolean) object;
-        Log.d("Vuforia_Sample_Applications", new StringBuilder("LoadTrackerTask.onPostExecute: execution ").append(b.booleanValue() ? "successful" : "failed").toString());
+        Boolean loaded = (Boolean) object;
+        Log.d("Vuforia_Sample_Applications", "LoadTrackerTask.onPostExecute: execution " + (loaded ? "successful" : "failed"));
         SampleApplicationException sampleApplicationException = null;
-        if (!b) {
+        if (!loaded) {
             Log.e("Vuforia_Sample_Applications", "Failed to load tracker data.");
             // Failure is reported with code 3 and the same message as the log.
             sampleApplicationException = new SampleApplicationException(3, "Failed to load tracker data.");
         }else {
             System.gc();
             Vuforia.registerCallback(this.session);
-            SampleApplicationSession.access$2500(this.session, true);
+            session.setStarted(true);
         }
         // Called on both paths; a null exception means success.
         session.sessionControl.onInitARDone(sampleApplicationException);

@@ -39,8 +39,8 @@ public class SampleApplicationSession implements Vuforia.UpdateCallbackInterface
         this.sessionControl = sessionControl;
     }
 
-    static void access$2500(SampleApplicationSession session, boolean started) {
-        session.started = started;
+    void setStarted(boolean started) {
+        this.started = started;
     }
 
     public void initAR(Activity activity, int screenOrientation) {
@@ -184,7 +184,7 @@ public class SampleApplicationSession implements Vuforia.UpdateCallbackInterface
                 exception = new SampleApplicationException(SampleApplicationException.TRACKERS_INITIALIZATION_FAILURE,
                         "Failed to initialize trackers");
             } else {
-                new LoadTrackerTask(SampleApplicationSession.this, (byte) 0).execute();
+                new LoadTrackerTask(SampleApplicationSession.this).execute();
                 return;
             }
             Log.e(LOGTAG, exception.getString());

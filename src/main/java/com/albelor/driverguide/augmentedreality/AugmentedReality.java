@@ -129,7 +129,7 @@ public abstract class AugmentedReality extends Activity implements SampleApplica
 		dataSetPaths.add(getARXMLPathForQ30());
 		session.initAR(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		gestureDetector = new GestureDetector(this, new TapGestureListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(this, new TapGestureListener(this));
 
 		textures = new Vector();
 		textures.add(Texture.loadTextureFromApk("TextureTeapotBrass.png", getAssets()));

@@ -7,15 +7,7 @@ import android.view.MotionEvent;
 final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 	
 	@SuppressWarnings("unused")
-	private TapGestureListener(final AugmentedReality activity) { }
-	
-	/**
-	 * The byte argument is ignored; this constructor only forwards to the private one.
-	 */
-	TapGestureListener(AugmentedReality augmentedReality, byte b) {
-		
-		this(augmentedReality);
-	}
+	TapGestureListener(final AugmentedReality activity) { }
 	
 	/**
 	 * Bound to the Looper of the thread that constructs the listener, which is where
