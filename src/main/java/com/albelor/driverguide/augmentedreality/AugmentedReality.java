@@ -129,7 +129,7 @@ public abstract class AugmentedReality extends Activity implements SampleApplica
 		dataSetPaths.add(getARXMLPathForQ30());
 		session.initAR(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		gestureDetector = new GestureDetector(this, new TapGestureListener(this));
+		gestureDetector = new GestureDetector(this, new TapGestureListener());
 
 		textures = new Vector();
 		textures.add(Texture.loadTextureFromApk("TextureTeapotBrass.png", getAssets()));
@@ -588,7 +588,7 @@ public abstract class AugmentedReality extends Activity implements SampleApplica
 		builder.setTitle("Attention!")
 				.setMessage("Do you really want to exit detection mode?")
 				.setPositiveButton("Ok",new ExitClickListener(AugmentedReality.this))
-				.setNegativeButton("Cancel",new NoopClickListener(AugmentedReality.this))
+				.setNegativeButton("Cancel",new NoopClickListener())
 				.setIcon(android.R.drawable.ic_dialog_alert).show();
 	}
 

@@ -5,12 +5,9 @@ import android.util.Log;
 import com.vuforia.CameraDevice;
 
 /**
- * Posted by TapGestureListener a second after a tap: asks the camera for one autofocus run. The
- * listener argument is not stored.
+ * Posted by TapGestureListener a second after a tap: asks the camera for one autofocus run.
  */
 final class DelayedTapRunnable implements Runnable {
-	
-	DelayedTapRunnable(final TapGestureListener listener) { }
 	
 	@Override
 	public final void run() {

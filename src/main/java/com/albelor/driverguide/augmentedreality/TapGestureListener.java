@@ -6,9 +6,6 @@ import android.view.MotionEvent;
 
 final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 	
-	@SuppressWarnings("unused")
-	TapGestureListener(final AugmentedReality activity) { }
-	
 	/**
 	 * Bound to the Looper of the thread that constructs the listener, which is where
 	 * DelayedTapRunnable will run.
@@ -28,7 +25,7 @@ final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 		
 		// Every tap posts its own runnable one second later; two taps within that second queue two
 		// runs.
-		this.handler.postDelayed(new DelayedTapRunnable(this), 1000L);
+		this.handler.postDelayed(new DelayedTapRunnable(), 1000L);
 		
 		return true;
 	}
