@@ -57,8 +57,7 @@ public class ARDetectionQ30 implements GLSurfaceView.Renderer {
 
 
     public void buttonEventInitial(View v){
-        final PartSelectClickListener partSelectOnClickListener = new PartSelectClickListener(this);
-        v.setOnClickListener(partSelectOnClickListener);
+        v.setOnClickListener(new PartSelectClickListener(this));
     }
 
 
@@ -66,13 +65,13 @@ public class ARDetectionQ30 implements GLSurfaceView.Renderer {
 
 
     @Override
-    public void onDrawFrame(GL10 paramGL10) {
+    public void onDrawFrame(GL10 gl) {
 
         // Returning before renderer.begin() keeps begin and end paired, and nothing is drawn while
         // inactive.
         if (!AugmentedReality.mIsActive)
             return;
-        State localState = renderer.begin();
+        State state = renderer.begin();
         renderer.drawVideoBackground();
         GLES20.glEnable(GL10.GL_DEPTH_TEST);
         GLES20.glEnable(GL10.GL_CULL_FACE);
@@ -83,23 +82,23 @@ public class ARDetectionQ30 implements GLSurfaceView.Renderer {
             GLES20.glFrontFace(GL10.GL_CCW);   // Back camera
         // A GL callback cannot touch views, so each result is posted to the main looper as a
         // DetectedLayoutTask. This repeats on every frame a target stays tracked.
-        for (int tIdx = 0; tIdx < localState.getNumTrackableResults(); ++tIdx) {
-            TrackableResult localTrackableResult = localState.getTrackableResult(tIdx);
-            Handler localHandler = new Handler(augmentedReality.getMainLooper());
-            localHandler.post(new DetectedLayoutTask(this, (String) localTrackableResult.getTrackable().getUserData()));
+        for (int tIdx = 0; tIdx < state.getNumTrackableResults(); ++tIdx) {
+            TrackableResult result = state.getTrackableResult(tIdx);
+            Handler handler = new Handler(augmentedReality.getMainLooper());
+            handler.post(new DetectedLayoutTask(this, (String) result.getTrackable().getUserData()));
         }
         // Every frame that passed the active check reaches this end() after begin().
         renderer.end();
     }
 
     @Override
-    public void onSurfaceChanged(GL10 paramGL10, int width, int Height) {
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
         Log.d("ARDetectionQ30", "GLRenderer.onSurfaceChanged");
-        session.onSurfaceChanged(width, Height);
+        session.onSurfaceChanged(width, height);
     }
 
     @Override
-    public void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         float alpha=1;
         Log.d("ARDetectionQ30", "GLRenderer.onSurfaceCreated");
         renderer = Renderer.getInstance();
@@ -142,17 +141,17 @@ public class ARDetectionQ30 implements GLSurfaceView.Renderer {
                             "refresh tag not found on Main Layout");
 
                 if (AugmentedReality.layoutBackRefreshView.findViewWithTag("back") != null) {
-                    ImageButton refreshBtn = (ImageButton) AugmentedReality.layoutBackRefreshView
+                    ImageButton backBtn = (ImageButton) AugmentedReality.layoutBackRefreshView
                             .findViewWithTag("back");
-                    refreshBtn.setOnClickListener(new BackButtonClickListener(this));
+                    backBtn.setOnClickListener(new BackButtonClickListener(this));
                 } else
                     Log.e("ARDetectionQ30",
                             "back tag not found on Main Layout");
 
                 if (AugmentedReality.layoutBackRefreshView.findViewWithTag("info") != null) {
-                    ImageButton refreshBtn = (ImageButton) AugmentedReality.layoutBackRefreshView
+                    ImageButton infoBtn = (ImageButton) AugmentedReality.layoutBackRefreshView
                             .findViewWithTag("info");
-                    refreshBtn.setOnClickListener(new InfoButtonClickListener(this));
+                    infoBtn.setOnClickListener(new InfoButtonClickListener(this));
                 } else
                     Log.e("ARDetectionQ30",
                             "info tag not found on Main Layout");

@@ -324,7 +324,7 @@ public abstract class AugmentedReality extends Activity implements SampleApplica
 			// instead of failing.
 			trackable.setUserData("" + trackable.getName());
 			Log.d(LOGTAG, "UserData:Set the following user data "
-					+ (String) trackable.getUserData());
+					+ trackable.getUserData());
 		}
 
 		return true;
