@@ -24,12 +24,12 @@ final class DetectedLayoutTask implements Runnable{
 	private ARDetectionQ30 detector;
 
     /** Instantiates a new Detected Layout task.
-     * @param main_activity the detection activity that shows the layout
-     * @param trackable_id the name of the detected image target*/
-    DetectedLayoutTask(ARDetectionQ30 main_activity, String trackable_id) {
+     * @param detector the renderer whose activity shows the layout
+     * @param controlId the name of the detected image target*/
+    DetectedLayoutTask(ARDetectionQ30 detector, String controlId) {
         // Both arguments are only stored here; nothing is checked until run() executes.
-        detector = main_activity;
-        controlId = trackable_id;
+        this.detector = detector;
+        this.controlId = controlId;
     }
 
     /**
