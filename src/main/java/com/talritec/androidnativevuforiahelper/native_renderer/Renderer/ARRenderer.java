@@ -263,7 +263,7 @@ public class ARRenderer extends ARRendererParent implements GLSurfaceView.Render
             mModelIsLoaded = true;
             Log.e("ARDone", "Model is loaded ");
             // Hide the loading dialog
-            mActivity.getLoadingDialogHandler().sendEmptyMessage(0);
+            mActivity.getLoadingDialogHandler().sendEmptyMessage(LoadingDialogHandler.HIDE_LOADING_DIALOG);
         }
 
     }
