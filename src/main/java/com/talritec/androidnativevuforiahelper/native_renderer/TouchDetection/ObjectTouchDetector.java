@@ -202,7 +202,7 @@ public abstract class ObjectTouchDetector implements View.OnTouchListener {
                             @Override
                             public void run() {
                                 onObjectClicked(id,
-                                        (com.talritec.androidnativevuforiahelper.native_renderer.Model.Object) model.getObjects().get(id),
+                                        model.getObjects().get(id),
                                         finalCurrentLoaderId, model.getName());
                             }
                         });
