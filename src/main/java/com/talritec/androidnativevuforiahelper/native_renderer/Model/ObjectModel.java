@@ -70,7 +70,6 @@ public class ObjectModel {
         this.hasNormals = hasNormals;
         this.objects = objects;
         this.context = context;
-        int maxID=objects.size();
         this.id = id;
 
         this.objectXmax = objectXmax;
