@@ -81,7 +81,6 @@ public class ObjLoader extends BaseLoader {
         this.name = name;
         this.isSDcard = isSDcard;
         this.context = context;
-        hasTexture = false;
         this.hasTexture = false;
         materials = new HashMap<String, Material>();
         yMax = yMin = 0f;
