@@ -27,10 +27,10 @@ public class Graph {
     /**
      * Takes the view size at construction; a view not yet laid out gives 0 by 0.
      */
-    public Graph(Activity activity, SurfaceView sdd) {
+    public Graph(Activity activity, SurfaceView surfaceView) {
         mActivity = activity;
-        width = sdd.getWidth();
-        height = sdd.getHeight();
+        width = surfaceView.getWidth();
+        height = surfaceView.getHeight();
 
     }
 
@@ -81,14 +81,14 @@ public class Graph {
     private Vec2F getMarkerUpperRightCorner(TrackableResult imageTarget) {
         ImageTarget it = (ImageTarget) imageTarget.getTrackable();
         // Get the upper right corner of the target in camera space
-        Vec2F height = Tool.projectPoint(CameraDevice
+        Vec2F corner = Tool.projectPoint(CameraDevice
                         .getInstance().getCameraCalibration(), imageTarget.getPose(),
                 new Vec3F(it.getSize().getData()[0] / 2,
                         it.getSize().getData()[1] / 2, 0));
 
-        xMaxReal = height.getData()[0];
-        yMaxReal = height.getData()[1];
-        return cameraPointToScreenPoint(height);
+        xMaxReal = corner.getData()[0];
+        yMaxReal = corner.getData()[1];
+        return cameraPointToScreenPoint(corner);
 
     }
 
