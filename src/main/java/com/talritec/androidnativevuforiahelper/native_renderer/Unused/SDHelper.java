@@ -37,10 +37,10 @@ public class SDHelper {
      * Returns null, after printing the stack trace, when the file can't be opened; the caller owns
      * the stream and must close it.
      */
-    public InputStream loadObj(String htc) {
+    public InputStream loadObj(String path) {
         InputStream input = null;
         try {
-            input = new FileInputStream(htc);
+            input = new FileInputStream(path);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }
