@@ -31,7 +31,7 @@ public class ObjLoaderUtility {
         }
 
         @Override
-        public void rendered(String target, String trackable) {
+        public void rendered(String mode, String modelName) {
 
         }
     };
