@@ -27,8 +27,8 @@ public class Triangle {
      */
     private float[] generateCoordinates(float x, float y, float z){
         float[] result = new float[4];
-        float[] rar = {x,y,z,1f};
-        Matrix.multiplyMV(result, 0, mvMatrix, 0, rar, 0);
+        float[] point = {x,y,z,1f};
+        Matrix.multiplyMV(result, 0, mvMatrix, 0, point, 0);
         return new float[]{result[0]/result[3], result[1]/result[3], result[2]/result[3]};
     }
 

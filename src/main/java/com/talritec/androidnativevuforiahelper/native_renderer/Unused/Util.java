@@ -12,17 +12,17 @@ public class Util {
         float[] transformed = new float[vertex.length];
 
         float[] result = new float[4];
-        float[] rar = new float[4];
+        float[] point = new float[4];
 
         int i = 0;
         for(i = 0; i < vertex.length; i+=3){
-            rar[0] = vertex[i];
-            rar[1] = vertex[i+1];
-            rar[2] = vertex[i+2];
+            point[0] = vertex[i];
+            point[1] = vertex[i+1];
+            point[2] = vertex[i+2];
 
-            rar[3] = 1f;
+            point[3] = 1f;
 
-            Matrix.multiplyMV(result, 0, resMatrix, 0, rar, 0);
+            Matrix.multiplyMV(result, 0, resMatrix, 0, point, 0);
 
             transformed[i] = result[0]/result[3];
             transformed[i+1] = result[1]/result[3];
