@@ -480,21 +480,21 @@ public class ARRenderer extends ARRendererParent implements GLSurfaceView.Render
      * size.
      */
     private float[] generateMVPforStaticDrawing(float scale, float rotY, float rotX) {
-        float[] mvpMatrix = new float[16];
+        float[] modelMatrix = new float[16];
         if (!initDone) {
-            Matrix.setIdentityM(mvpMatrix, 0);
-            Matrix.rotateM(mvpMatrix, 0, rotY + 180, 0.0f, 1.0f, 0.0f);
-            Matrix.rotateM(mvpMatrix, 0, rotX, 1.0f, 0.0f, 0.0f);
-            Matrix.scaleM(mvpMatrix, 0, scale, scale, scale);
+            Matrix.setIdentityM(modelMatrix, 0);
+            Matrix.rotateM(modelMatrix, 0, rotY + 180, 0.0f, 1.0f, 0.0f);
+            Matrix.rotateM(modelMatrix, 0, rotX, 1.0f, 0.0f, 0.0f);
+            Matrix.scaleM(modelMatrix, 0, scale, scale, scale);
             Matrix.multiplyMM(modelViewMatrixStatic, 0, viewMatrix, 0,
-                    mvpMatrix, 0);
+                    modelMatrix, 0);
             initDone = true;
         } else {
             /* Rotations are applied to the static model view matrix itself,
              * so each touch rotation continues from the current angle.
              */
             Log.e("Static", "Here");
-            Matrix.setIdentityM(mvpMatrix, 0);
+            Matrix.setIdentityM(modelMatrix, 0);
             Matrix.rotateM(modelViewMatrixStatic, 0, rotY, 0.0f, 1.0f, 0.0f);
             Matrix.rotateM(modelViewMatrixStatic, 0, rotX, 1.0f, 0.0f, 0.0f);
             Matrix.scaleM(modelViewMatrixStatic, 0, scale, scale, scale);
