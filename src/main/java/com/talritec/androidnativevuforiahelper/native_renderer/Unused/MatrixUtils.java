@@ -61,8 +61,6 @@ public class MatrixUtils {
         // 1000, mouseX 250 gives -0.5.
         float x = (2.0f * mouseX) / screenWidth - 1.0f;
         float y = 1.0f - (2.0f * mouseY) / screenHeight;
-        float z = 1.0f;
-        float[] ray_nds = new float[]{x, y, z};
         // Point on the near plane in clip space, with z=-1 and w=1.
         float[] ray_clip = new float[]{x, y, -1.0f, 1.0f};
 
